@@ -1,0 +1,130 @@
+package com.tornerel.ads.mediation.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.d.e;
+import com.ironsource.mediationsdk.logger.b;
+import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.api.utils.LogUtil;
+import com.tornerel.ads.core.custom.CustomInterstitial;
+import com.tornerel.ads.mediation.helper.IronSourceHelper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Demand-only IronSource interstitial, addressed by an instance id taken from server extras. Every
+ * SDK call is a static IronSource method keyed by that id.
+ */
+public class IronSourceInterstitial extends CustomInterstitial {
+
+    /**
+     * Static, so the SDK listener is installed once per process. getAndSet(true) lets only the
+     * first constructed object install it.
+     */
+    private static AtomicBoolean mHasSetListener = new AtomicBoolean(false);
+    private String mInstanceId;
+
+    public IronSourceInterstitial(Context context, ILineItem iLineItem) {
+        super(context, iLineItem);
+
+        // IronSource init here takes an Activity, so with any other context the init step is
+        // skipped.
+        if (context instanceof Activity) {
+            IronSourceHelper.initISDemandOnly((Activity) context, iLineItem.getServerExtras(), IronSource.AD_UNIT.INTERSTITIAL);
+        }
+        mInstanceId = IronSourceHelper.getInstanceId(iLineItem.getServerExtras());
+
+        // The listener below captures this object. Its callbacks compare against this object's
+        // mInstanceId and report to this object's ad listener.
+        if (!mHasSetListener.getAndSet(true)) {
+            LogUtil.d(TAG, "set InterstitialListener");
+            IronSource.setISDemandOnlyInterstitialListener(new e() {
+                @Override
+                public void onInterstitialAdReady(String instanceId) {
+                    if (isSameInstanceId(instanceId)) {
+                        getAdListener().onAdLoaded();
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdLoadFailed(String instanceId, b error) {
+                    if (isSameInstanceId(instanceId)) {
+                        getAdListener().onAdFailedToLoad(IronSourceHelper.getAdError(error));
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdOpened(String instanceId) {
+                    if (isSameInstanceId(instanceId)) {
+                        LogUtil.d(TAG, "onInterstitialAdOpened");
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdClosed(String instanceId) {
+                    if (isSameInstanceId(instanceId)) {
+                        getAdListener().onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onInterstitialAdShowSucceeded(String instanceId) {
+                    LogUtil.d(TAG, "onInterstitialAdShowSucceeded");
+                    getAdListener().onAdShown();
+                }
+
+                @Override
+                public void onInterstitialAdShowFailed(String instanceId, b error) {
+                    LogUtil.d(TAG, "onInterstitialAdShowFailed");
+                }
+
+                @Override
+                public void onInterstitialAdClicked(String instanceId) {
+                    if (isSameInstanceId(instanceId)) {
+                        getAdListener().onAdClicked();
+                    }
+                }
+            });
+        } else {
+            LogUtil.d(TAG, "has set InterstitialListener");
+        }
+    }
+
+    /**
+     * Returns false when no instance id was configured, so every filtered callback is then
+     * ignored.
+     */
+    private boolean isSameInstanceId(String instanceId) {
+        return (mInstanceId != null && mInstanceId.equals(instanceId));
+    }
+
+    @Override
+    protected void loadAd() {
+        IronSourceHelper.setConsent();
+
+        // An ad already cached for this instance id is reported as loaded at once, without sending
+        // a new request.
+        if (isReady()) {
+            getAdListener().onAdLoaded();
+        } else {
+            IronSource.loadISDemandOnlyInterstitial(mInstanceId);
+        }
+    }
+
+    @Override
+    protected boolean isReady() {
+        return IronSource.isISDemandOnlyInterstitialReady(mInstanceId);
+    }
+
+    @Override
+    protected void show() {
+        IronSource.showISDemandOnlyInterstitial(mInstanceId);
+    }
+
+    @Override
+    protected void destroy() {
+
+    }
+}

@@ -1,0 +1,96 @@
+package com.tornerel.ads.mediation.rewardedvideo;
+
+import android.content.Context;
+
+import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.api.utils.LogUtil;
+import com.tornerel.ads.core.custom.CustomRewardedVideo;
+import com.tornerel.ads.mediation.helper.VungleHelper;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+/**
+ * Vungle RewardedVideo
+ */
+public class VungleRewardedVideo extends CustomRewardedVideo {
+    private PlayAdCallback mPlayAdCallback;
+    private String mPlacementReferenceId;
+
+    /**
+     * Vungle RewardedVideo. This adapter never requests ads; loadAd only checks whether Vungle
+     * already has one playable.
+     */
+    public VungleRewardedVideo(final Context context, final ILineItem lineItem) {
+        super(context, lineItem);
+        VungleHelper.init(context, lineItem.getServerExtras());
+        mPlacementReferenceId = VungleHelper.getPlacementReferenceId(lineItem.getServerExtras());
+        mPlayAdCallback = new PlayAdCallback() {
+            @Override
+            public void onAdStart(String s) {
+                if (isSamePlacementReferenceId(s)) {
+                    LogUtil.d(TAG, "onAdStart");
+                    getAdListener().onAdShown();
+                    getAdListener().onVideoStarted();
+                }
+            }
+
+            @Override
+            public void onAdEnd(String s, boolean completed, boolean isCTAClicked) {
+                if (isSamePlacementReferenceId(s)) {
+                    LogUtil.d(TAG, "onAdEnd, completed: " + completed + " isCTAClicked: " + isCTAClicked);
+                    // The end of an ad sends completed, a click if the CTA was tapped, a reward
+                    // with no item, and closed, in that order.
+                    getAdListener().onVideoCompleted();
+                    if (isCTAClicked) {
+                        getAdListener().onAdClicked();
+                    }
+                    getAdListener().onRewarded(null);
+                    getAdListener().onAdClosed();
+                }
+            }
+
+            @Override
+            public void onError(String s, Throwable throwable) {
+                if (isSamePlacementReferenceId(s)) {
+                    LogUtil.d(TAG, "PlayAdCallback onError");
+                }
+                // The init status check runs on every play error, whatever its placement.
+                VungleHelper.checkInitStatus(context, throwable, lineItem.getServerExtras());
+            }
+        };
+    }
+
+    private boolean isSamePlacementReferenceId(String placementReferenceId) {
+        // A null placement reference id matches no callback.
+        return mPlacementReferenceId != null && mPlacementReferenceId.equals(placementReferenceId);
+    }
+
+    @Override
+    protected void loadAd() {
+        VungleHelper.updateConsentStatus();
+        // No fetch is issued here. If the placement is not playable right now, the load fails with
+        // INTERNAL_ERROR.
+        if (Vungle.canPlayAd(mPlacementReferenceId)) {
+            getAdListener().onAdLoaded();
+        } else {
+            getAdListener().onAdFailedToLoad(
+                    AdError.INTERNAL_ERROR().appendError("Vungle RewardedVideo Has Not Ready"));
+        }
+    }
+
+    @Override
+    protected boolean isReady() {
+        return Vungle.canPlayAd(mPlacementReferenceId);
+    }
+
+    @Override
+    protected void show() {
+        Vungle.playAd(mPlacementReferenceId, null, mPlayAdCallback);
+    }
+
+    @Override
+    protected void destroy() {
+
+    }
+}
