@@ -1,0 +1,21 @@
+// Stand-in for the nend SDK's native video media view: a real view that shows the video ad's
+// title in place of the video.
+package net.nend.android;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class NendAdNativeMediaView extends FrameLayout {
+
+    public NendAdNativeMediaView(Context context) {
+        super(context);
+    }
+
+    public void setMedia(NendAdNativeVideo video) {
+        removeAllViews();
+        TextView screen = new TextView(getContext());
+        screen.setText(video.getTitleText());
+        addView(screen, new LayoutParams(-1, -1));
+    }
+}
