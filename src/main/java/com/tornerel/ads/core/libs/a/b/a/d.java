@@ -1,0 +1,5 @@
+package com.tornerel.ads.core.libs.a.b.a;
+
+public enum d {
+    EXACTLY
+}
