@@ -2,6 +2,7 @@ package com.tornerel.ads.core.api.ad.nativead.layout;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -227,12 +228,7 @@ public class NativeAdLayout {
     }
 
     public void setIcon(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            ImageView icon = putImage(iconLayout, ImageView.ScaleType.FIT_CENTER);
-            if (icon != null) {
-                loadImage(url, icon);
-            }
-        }
+        loadInto(iconLayout, ImageView.ScaleType.FIT_CENTER, url);
     }
 
     public void setIcon(Drawable drawable) {
@@ -243,9 +239,8 @@ public class NativeAdLayout {
     }
 
     public void setIcon(Bitmap bitmap) {
-        ImageView icon = putImage(iconLayout, ImageView.ScaleType.FIT_CENTER);
-        if (icon != null) {
-            icon.setImageBitmap(bitmap);
+        if (iconLayout != null) {
+            setIcon(new BitmapDrawable(iconLayout.getResources(), bitmap));
         }
     }
 
@@ -254,12 +249,7 @@ public class NativeAdLayout {
     }
 
     public void setMedia(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            ImageView media = putImage(mediaViewLayout, getMediaImageScaleType());
-            if (media != null) {
-                loadImage(url, media);
-            }
-        }
+        loadInto(mediaViewLayout, getMediaImageScaleType(), url);
     }
 
     public void setMediaView(View view) {
@@ -272,6 +262,15 @@ public class NativeAdLayout {
 
     public ImageView.ScaleType getMediaImageScaleType() {
         return template.mediaImageScaleType;
+    }
+
+    private static void loadInto(View slot, ImageView.ScaleType scaleType, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            ImageView image = putImage(slot, scaleType);
+            if (image != null) {
+                loadImage(url, image);
+            }
+        }
     }
 
     private static ImageView putImage(View slot, ImageView.ScaleType scaleType) {
