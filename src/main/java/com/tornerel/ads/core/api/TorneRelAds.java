@@ -6,6 +6,7 @@ import android.content.Context;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.api.segment.Segment;
+import com.tornerel.ads.core.internal.adcontrol.FrameworkImpl;
 import com.tornerel.ads.core.internal.framework.IFramework;
 
 /**
@@ -13,7 +14,7 @@ import com.tornerel.ads.core.internal.framework.IFramework;
  */
 public class TorneRelAds {
     private static final TorneRelAds sDefault = new TorneRelAds();
-    private final IFramework mFramework = null;
+    private final IFramework mFramework = new FrameworkImpl();
 
     private TorneRelAds() {
     }

@@ -1,6 +1,7 @@
 package com.tornerel.ads.core.api.listener;
 
 import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.internal.config.model.AdUnit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,8 @@ public class AdError {
     private String innerMessage;
     private ILineItem lineItem;
     private long lineItemFailedSpentTime;
+    private boolean adUnitLevelError;
+    private AdUnit adUnit;
 
     private AdError(int code, String message) {
         this.code = code;
@@ -89,10 +92,22 @@ public class AdError {
         return this;
     }
 
+    /**
+     * Marks the error as the whole unit's rather than one line item's.
+     */
+    public AdError setIsAdUnitLevelError(boolean adUnitLevelError, AdUnit adUnit) {
+        this.adUnitLevelError = adUnitLevelError;
+        this.adUnit = adUnit;
+        return this;
+    }
+
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("code: ").append(code).append(", message: ").append(message);
+        if (adUnitLevelError) {
+            sb.append("\nadUnit: ").append(adUnit);
+        }
         if (innerMessage != null) {
             sb.append("\ninnerMessage: ").append(innerMessage);
         }

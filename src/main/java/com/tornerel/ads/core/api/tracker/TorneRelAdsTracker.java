@@ -10,6 +10,7 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.internal.config.model.AdUnit;
 import com.tornerel.ads.core.internal.config.model.LineItemImpl;
 import com.tornerel.ads.core.internal.utils.HttpUtil;
+import com.tornerel.ads.core.internal.utils.ImeiUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,6 +66,7 @@ public class TorneRelAdsTracker {
         try {
             body.put("event", event);
             body.put("app_id", TorneRelAds.getDefault().getAppId());
+            body.put("device_id", ImeiUtil.getDeviceId());
             if (lineItem instanceof LineItemImpl) {
                 LineItemImpl item = (LineItemImpl) lineItem;
                 adUnit = item.getAdUnit();

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' video controller: whether the ad has video.
+package com.google.android.gms.ads;
+
+public class VideoController {
+    private final boolean hasVideoContent;
+
+    public VideoController(boolean hasVideoContent) {
+        this.hasVideoContent = hasVideoContent;
+    }
+
+    public boolean hasVideoContent() {
+        return hasVideoContent;
+    }
+}
