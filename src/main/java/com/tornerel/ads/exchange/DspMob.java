@@ -13,6 +13,7 @@ public class DspMob {
     private static String rtbPubName = "";
     private static String rtbDomain = "";
     private static boolean testMode;
+    private static String testServer = "";
 
     public static void init(Context ctx) {
         if (ctx != null) {
@@ -30,6 +31,18 @@ public class DspMob {
 
     public static void setTestMode(boolean test) {
         testMode = test;
+    }
+
+    /**
+     * Points the exchange's fixed addresses (events, IP check) at a test server such as
+     * http://127.0.0.1:PORT; null or "" sends them to their own hosts.
+     */
+    public static void setTestServer(String url) {
+        testServer = url == null ? "" : url;
+    }
+
+    public static String getTestServer() {
+        return testServer;
     }
 
     public static boolean isTestMode() {

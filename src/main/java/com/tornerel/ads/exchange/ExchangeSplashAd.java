@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.tornerel.ads.exchange.http.HttpClient;
 import com.tornerel.ads.exchange.inner.AdClickHandler;
-import com.tornerel.ads.exchange.inner.vast.TrackingReporter;
+import com.tornerel.ads.exchange.inner.vast.TrackingHelper;
 import com.tornerel.ads.exchange.inner.vast.download.VideoDownloader;
 import com.tornerel.ads.exchange.inner.vast.model.VastAd;
-import com.tornerel.ads.exchange.inner.vast.parser.TrackingUrlParser;
+import com.tornerel.ads.exchange.inner.vast.util.TrackingUrlParser;
 import com.tornerel.ads.exchange.response.BitmapLoader;
 import com.tornerel.ads.exchange.response.ExchangeAdResponse;
 import com.tornerel.ads.exchange.net.HttpErrorMapper;
@@ -71,7 +71,7 @@ public class ExchangeSplashAd {
                     if (adResponse != null) {
                         // Monitor URLs are reported when the ad is shown, but only when an outer
                         // listener is set.
-                        TrackingReporter.report(null, TrackingUrlParser.parseUrls(adResponse.getMonitorUrls()));
+                        TrackingHelper.fire(null, TrackingUrlParser.parseUrls(adResponse.getMonitorUrls()));
                     }
                 }
             }
@@ -121,7 +121,9 @@ public class ExchangeSplashAd {
     }
 
     public void requestWithPost() {
-        HttpClient.post(RequestConfig.getUrl(), RequestConfig.getContentType(),
+        // The splash view's listener forwards to adListener only when one is set.
+        final ExchangeAdListener adListener = splashView.listener;
+        HttpClient.request(RequestConfig.getUrl(), RequestConfig.getContentType(),
                 BidRequestBuilder.build(context, DspMob.getTagId(), adUnitId, bidFloor),
                 new HttpClient.Callback() {
                     @Override
@@ -148,8 +150,8 @@ public class ExchangeSplashAd {
                                 String jsonRes = ResponseParser.parseResponse(bid.getAdm());
                                 if (!TextUtils.isEmpty(jsonRes)) {
                                     ExchangeSplashAd.this.adResponse = ExchangeAdResponse.parse(jsonRes);
-                                    ExchangeSplashAd.this.adResponse.setTag(adUnitId);
                                     if (ExchangeSplashAd.this.adResponse != null) {
+                                        ExchangeSplashAd.this.adResponse.setTag(adUnitId);
                                         // Type 1 loads a bitmap, type 2 downloads a video, and any
                                         // other type is reported as a 204-mapped error.
                                         if (ExchangeSplashAd.this.adResponse.getCreativeType() == 1) {
@@ -160,12 +162,12 @@ public class ExchangeSplashAd {
                                                 @Override
                                                 public void run() {
                                                     // Only the first source URL is fetched.
-                                                    String imgUrl = (String) TrackingUrlParser.parseUrls(adResponse.getSrcUrls()).get(0);
+                                                    String imgUrl = TrackingUrlParser.firstUrl(adResponse.getSrcUrls());
                                                     mediaBitmap = BitmapLoader.load(imgUrl);
 
                                                     if (mediaBitmap != null) {
-                                                        adListener.onAdLoaded();
                                                         splashView.setMeidaViewBitmap(mediaBitmap);
+                                                        adListener.onAdLoaded();
 
                                                     } else {
                                                         adListener.onAdFailedToLoad(ExchangeAdError.networkError("DOWNLOAD IMAGE FILL"));
@@ -173,7 +175,7 @@ public class ExchangeSplashAd {
                                                 }
                                             }).start();
                                         } else if (ExchangeSplashAd.this.adResponse.getCreativeType() == 2) {
-                                            vastAd = TrackingUrlParser.toVastAd(adResponse);
+                                            vastAd = TrackingUrlParser.parseVastAd(adResponse);
 
                                             VideoDownloader.download(context, vastAd.getVideoUrl(), new VideoDownloader.DownloadListener() {
                                                 @Override
@@ -241,7 +243,7 @@ public class ExchangeSplashAd {
                     // The listener and click handler run on every click. Click tracking URLs are
                     // reported only on the first click for this instance.
                     if (!clicked) {
-                        TrackingReporter.report(null, TrackingUrlParser.parseUrls(adResponse.getClickUrls()));
+                        TrackingHelper.fire(null, TrackingUrlParser.parseUrls(adResponse.getClickUrls()));
                         clicked = true;
                     }
                 }
@@ -267,9 +269,8 @@ public class ExchangeSplashAd {
 
         public SplashView(Context context) {
             super(context);
-            // Only an Activity context can be finished. With any other context, neither the
-            // countdown end nor the skip button finishes anything, and skip does not report a
-            // close.
+            // Only an Activity context can be finished. With any other context, the countdown end
+            // and the skip button only report the close.
             if (context instanceof Activity) {
                 activity = (Activity) context;
             }
@@ -313,11 +314,11 @@ public class ExchangeSplashAd {
                                 // 5000 ms on, the difference is 0 or less and the close branch
                                 // runs.
                                 int timeDiff = (int) (Long.valueOf(System.currentTimeMillis()) - startTime) / 1000;
-                                // The timer is cancelled only in onDetachedFromWindow. Until then,
-                                // every tick past five seconds takes the close branch again.
+                                // The close branch runs once: it cancels the timer.
                                 if (5 - timeDiff > 0 ) {
                                     timeView.setText(String.valueOf(5 - timeDiff) + "s");
                                 } else {
+                                    timer.cancel();
                                     if (activity != null) {
                                         activity.finish();
                                     }
@@ -334,7 +335,7 @@ public class ExchangeSplashAd {
 
                 // Only the first source URL is checked. If it is empty, no media view is added and
                 // onAdShown is not reported, but the countdown still runs.
-                String clickUrl = (String) TrackingUrlParser.parseUrls(response.getSrcUrls()).get(0);
+                String clickUrl = TrackingUrlParser.firstUrl(response.getSrcUrls());
                 if (!TextUtils.isEmpty(clickUrl)) {
                     if (response.getCreativeType() == 1) {
                         ImageView mímageView = new ImageView(getContext());
@@ -344,7 +345,7 @@ public class ExchangeSplashAd {
                         imageContent.addView(mímageView, videoLp);
                         listener.onAdShown();
                     } else {
-                        final VastAd vastAd = TrackingUrlParser.toVastAd(response);
+                        final VastAd vastAd = TrackingUrlParser.parseVastAd(response);
                         handler.post(new Runnable() {
 
                             @Override
@@ -414,9 +415,12 @@ public class ExchangeSplashAd {
             skipView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The countdown stops, and close is reported before the activity is finished.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    listener.onAdClosed();
                     if (activity != null) {
-                        // Close is reported before the activity is finished.
-                        listener.onAdClosed();
                         activity.finish();
                     }
                 }

@@ -38,7 +38,7 @@ public class DeviceId {
     }
 
     public static String getAndroidId(Context context) {
-        String androidId = Settings.System.getString(context.getContentResolver(),
+        String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         Logger.log("ext","the android id is " + androidId );
 
@@ -55,7 +55,7 @@ public class DeviceId {
         if (!TextUtils.isEmpty(oaid)) {
             Logger.log("ext","the oaid is " + oaid );
         } else {
-            oaid = Settings.System.getString(context.getContentResolver(),
+            oaid = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             Logger.log("ext","the android id is " + oaid );
         }
@@ -73,8 +73,9 @@ public class DeviceId {
         try {
             // Reads the IMEI of the first slot through reflection
             Method method = clazz.getDeclaredMethod("getImei", int.class);
-            Logger.log("ext","IMEI1 : "+method.invoke(tm,0));
-            return method.invoke(tm,0).toString();
+            Object imei = method.invoke(tm,0);
+            Logger.log("ext","IMEI1 : "+imei);
+            return imei == null ? "" : imei.toString();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

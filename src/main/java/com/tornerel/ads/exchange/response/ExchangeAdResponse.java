@@ -277,4 +277,39 @@ public class ExchangeAdResponse {
         return videoEndCover;
     }
 
+    public long getVideoKeepTime() {
+        return videoKeepTime;
+    }
+
+    public JSONArray getVideoMute() {
+        return videoMute;
+    }
+
+    public JSONArray getVideoUnmute() {
+        return videoUnmute;
+    }
+
+    public JSONArray getDpFail() {
+        return dpFail;
+    }
+
+    /** The ad unit the ad was requested for: the tag. */
+    public String getAdUnitId() {
+        return tag;
+    }
+
+    /** The advertiser's seat: ader_id. */
+    public String getSeatId() {
+        return adId;
+    }
+
+    /** The exchange's placement: pid. */
+    public String getTagId() {
+        return pid;
+    }
+
+    public String getCreativeId() {
+        return cid;
+    }
+
 }

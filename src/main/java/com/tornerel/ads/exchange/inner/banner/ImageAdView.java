@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tornerel.ads.exchange.ExchangeAdError;
 import com.tornerel.ads.exchange.ImpressionListener;
 import com.tornerel.ads.exchange.inner.AdClickHandler;
 import com.tornerel.ads.exchange.inner.ImpressionTracker;
@@ -38,9 +39,8 @@ public class ImageAdView extends BaseAdView {
             public void onImpression(boolean isVisible) {
                 if (isVisible && listener != null) {
                     listener.onAdShown();
-                    // Monitor URLs fire together with onAdShown on each visible impression
-                    // callback.
-                    TrackingHelper.fire(getContext(), TrackingUrlParser.parse(ad.getMonitorUrls()));
+                    // Monitor URLs fire together with onAdShown on the impression.
+                    TrackingHelper.fire(getContext(), TrackingUrlParser.parseUrls(ad.getMonitorUrls()));
                 }
             }
 
@@ -66,15 +66,22 @@ public class ImageAdView extends BaseAdView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Loading runs off the main thread and uses only the first source URL, so an empty
-                // parsed list throws inside this worker thread.
-                final Bitmap bitmap = BitmapLoader.load((String) TrackingUrlParser.parse(ad.getSrcUrls()).get(0));
+                // Loading runs off the main thread and uses only the first source URL; with none
+                // the bitmap is null.
+                final Bitmap bitmap = BitmapLoader.load(TrackingUrlParser.firstUrl(ad.getSrcUrls()));
                 // The bitmap is applied through post so the ImageView is touched only on the UI
-                // thread; a null bitmap leaves the view without an image.
+                // thread; the load is reported once the image is in, a null bitmap fails it.
                 imageView.post(new Runnable() {
                     @Override
                     public void run() {
                         imageView.setImageBitmap(bitmap);
+                        if (listener != null) {
+                            if (bitmap != null) {
+                                listener.onAdLoaded();
+                            } else {
+                                listener.onAdFailedToLoad(ExchangeAdError.networkError("DOWNLOAD IMAGE FAIL"));
+                            }
+                        }
                     }
                 });
             }
@@ -93,11 +100,6 @@ public class ImageAdView extends BaseAdView {
         labelParams.gravity = Gravity.START | Gravity.BOTTOM;
         container.addView(adLabel, labelParams);
 
-        // onAdLoaded fires before the image has downloaded, since loading runs on its own thread.
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
-
         trackImpression();
         container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,10 +110,10 @@ public class ImageAdView extends BaseAdView {
                 // Click URLs fire once per view instance; later clicks still notify the listener
                 // and run the click handler.
                 if (!clickTracked) {
-                    TrackingHelper.fire(getContext(), TrackingUrlParser.parse(ad.getClickUrls()));
+                    TrackingHelper.fire(getContext(), TrackingUrlParser.parseUrls(ad.getClickUrls()));
                     clickTracked = true;
                 }
-                AdClickHandler.handle(getContext(), ad);
+                AdClickHandler.handleClick(getContext(), ad);
             }
         });
         return container;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -43,14 +44,13 @@ public class UnityBannerController {
     }
 
     /**
-     * Must run before showAt or hide, which both use the handler; the Handler binds to the looper
-     * of the thread that first calls init, and later calls keep it.
+     * Must run before showAt or hide, which both use the handler (on the main looper).
      */
     public void init(Context context, ExchangeBannerAd bannerAd) {
         this.context = context;
         this.bannerAd = bannerAd;
         if (handler == null) {
-            handler = new Handler();
+            handler = new Handler(Looper.getMainLooper());
         }
     }
 

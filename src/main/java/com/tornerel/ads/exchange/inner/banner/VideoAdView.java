@@ -103,9 +103,8 @@ public class VideoAdView extends BaseAdView {
                     if (listener != null) {
                         listener.onAdShown();
                     }
-                    // Video tracking URLs fire on each visible impression callback, even when no
-                    // listener is set.
-                    TrackingHelper.fireVideoEvent(getContext(), vastAd.getTrackingUrls());
+                    // The impression URLs fire on the impression, even when no listener is set.
+                    TrackingHelper.fire(getContext(), vastAd.getTrackingUrls());
                 }
             }
 

@@ -13,7 +13,7 @@ import com.tornerel.ads.exchange.downloader.Downloader;
 import com.tornerel.ads.exchange.downloader.core.DownloadRequest;
 import com.tornerel.ads.exchange.downloader.core.DownloadStatusListener;
 import com.tornerel.ads.exchange.utils.AppUtils;
-import com.tornerel.ads.exchange.utils.LogUtil;
+import com.tornerel.ads.exchange.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -269,7 +269,7 @@ public class DownloadUtils {
                 String packageName = listener.getPackageName();
                 String name = intent.getData().getSchemeSpecificPart();
                 if (packageName.equals(name)) {
-                    LogUtil.log("DownloadUtils", "name is " + packageName);
+                    Logger.log("DownloadUtils", "name is " + packageName);
                     if (listener != null) {
                         listener.onInstallSuccess();
                     }

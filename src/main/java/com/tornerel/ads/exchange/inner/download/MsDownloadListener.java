@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tornerel.ads.exchange.event.EventSubmitter;
-import com.tornerel.ads.exchange.inner.vast.TrackingSender;
-import com.tornerel.ads.exchange.inner.vast.parser.TrackerParser;
+import com.tornerel.ads.exchange.inner.vast.TrackingHelper;
+import com.tornerel.ads.exchange.inner.vast.util.TrackingUrlParser;
 import com.tornerel.ads.exchange.response.ExchangeAdResponse;
-import com.tornerel.ads.exchange.utils.LogUtil;
+import com.tornerel.ads.exchange.util.Logger;
 
 import java.io.File;
 
@@ -41,39 +41,39 @@ public class MsDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart() {
-        TrackingSender.send(context, TrackerParser.parse(adData.getDnStart()));
-        LogUtil.log("MSDownloadListenerImpl", "onDownloaded: 下载开始");
+        TrackingHelper.fire(context, TrackingUrlParser.parseUrls(adData.getDnStart()));
+        Logger.log("MSDownloadListenerImpl", "onDownloaded: 下载开始");
         Toast.makeText(context, "下载开始", Toast.LENGTH_SHORT).show();
         EventSubmitter.submit(context, "dn_download_start", adData);
     }
 
     @Override
     public void onDownloading() {
-        LogUtil.log("MSDownloadListenerImpl", "onDownloaded: 已经在下载");
+        Logger.log("MSDownloadListenerImpl", "onDownloaded: 已经在下载");
         EventSubmitter.submit(context, "dn_download_downloading", adData);
     }
 
     @Override
     public void onDownloadSuccess() {
-        TrackingSender.send(context, TrackerParser.parse(adData.getDnSucc()));
-        LogUtil.log("MSDownloadListenerImpl", "onDownloaded: 下载完成");
+        TrackingHelper.fire(context, TrackingUrlParser.parseUrls(adData.getDnSucc()));
+        Logger.log("MSDownloadListenerImpl", "onDownloaded: 下载完成");
         EventSubmitter.submit(context, "dn_download_success", adData);
     }
 
     @Override
     public void onInstallStart(String type) {
-        TrackingSender.send(context, TrackerParser.parse(adData.getDnInstStart()));
+        TrackingHelper.fire(context, TrackingUrlParser.parseUrls(adData.getDnInstStart()));
         if (type.equals("install_auto")) {
             EventSubmitter.submit(context, "dn_install_auto", adData);
         } else if (type.equals("install_exist")) {
             EventSubmitter.submit(context, "dn_install_exist", adData);
         }
-        LogUtil.log("MSDownloadListenerImpl", "onInstallStart: 开始安装");
+        Logger.log("MSDownloadListenerImpl", "onInstallStart: 开始安装");
     }
 
     @Override
     public void onInstallSuccess() {
-        TrackingSender.send(context, TrackerParser.parse(adData.getDnInstSucc()));
+        TrackingHelper.fire(context, TrackingUrlParser.parseUrls(adData.getDnInstSucc()));
         EventSubmitter.submit(context, "dn_install_success", adData);
     }
 
@@ -84,7 +84,7 @@ public class MsDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadFailed(String msg) {
-        LogUtil.log("MSDownloadListenerImpl", "onDownloadFailed: 下载失败");
+        Logger.log("MSDownloadListenerImpl", "onDownloadFailed: 下载失败");
         EventSubmitter.submit(context, "dn_download_failed", adData, msg);
     }
 

@@ -30,7 +30,6 @@ import com.tornerel.ads.exchange.response.BitmapLoader;
 import com.tornerel.ads.exchange.response.ExchangeAdResponse;
 import com.tornerel.ads.exchange.widget.AdInfoView;
 
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -97,6 +96,10 @@ public class MsInterstitialActivity extends Activity {
     // Order matters: views must exist before rendering, and the video path looks up VastCache by
     // creativeBody.
     readIntent();
+    if (adResponse == null) {
+      finish();
+      return;
+    }
     initViews();
     renderCreative();
   }
@@ -122,11 +125,10 @@ public class MsInterstitialActivity extends Activity {
     timeText = (TextView) this.findViewById(R.id.ms_textView_time);
     skipText = (TextView) this.findViewById(R.id.ms_textView_skip);
 
-    // The shown callback and impression tracking both depend on a listener being set; adResponse
-    // is read without a null check.
+    // The shown callback and impression tracking both depend on a listener being set.
     if (adListener != null) {
       adListener.onAdShown();
-      TrackingHelper.track(this, TrackingUrlParser.parseUrls(adResponse.getMonitorUrls()));
+      TrackingHelper.fire(this, TrackingUrlParser.parseUrls(adResponse.getMonitorUrls()));
     }
 
     rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +138,7 @@ public class MsInterstitialActivity extends Activity {
           adListener.onAdClicked();
           // Click tracking is reported only once per display
           if (!clickTracked) {
-            TrackingHelper.track(MsInterstitialActivity.this, TrackingUrlParser.parseUrls(adResponse.getClickUrls()));
+            TrackingHelper.fire(MsInterstitialActivity.this, TrackingUrlParser.parseUrls(adResponse.getClickUrls()));
             clickTracked = true;
           }
 
@@ -162,12 +164,11 @@ public class MsInterstitialActivity extends Activity {
       progressBar.setVisibility(View.GONE);
       timeText.setVisibility(View.GONE);
       // The bitmap is fetched off the UI thread and attached through imageContent.post. An empty
-      // source list makes get(0) throw on this thread.
+      // source list leaves the image empty.
       new Thread(new Runnable() {
         @Override
         public void run() {
-          List<String> urls = TrackingUrlParser.parseUrls(adResponse.getSrcUrls());
-          final Bitmap bitmap = BitmapLoader.loadBitmap(urls.get(0));
+          final Bitmap bitmap = BitmapLoader.load(TrackingUrlParser.firstUrl(adResponse.getSrcUrls()));
           imageContent.post(new Runnable() {
             @Override
             public void run() {
@@ -308,18 +309,20 @@ public class MsInterstitialActivity extends Activity {
 
   @Override
   public void onBackPressed() {
-    if (closeButton.getVisibility() == View.VISIBLE) {
+    if (closeButton == null || closeButton.getVisibility() == View.VISIBLE) {
       super.onBackPressed();
     }
   }
 
   @Override
   protected void onDestroy() {
-    // Runs on every finish, including the unknown-type path, so the close callback and close
-    // tracking fire once per activity instance.
+    // Runs on every finish, including the unknown-type path, so the close callback fires once per
+    // activity instance; video close tracking goes with it for a video.
     if (adListener != null) {
       adListener.onAdClosed();
-      TrackingHelper.track(this, TrackingUrlParser.parseUrls(adResponse.getVideoClose()));
+      if (adResponse != null && adResponse.getCreativeType() == 2) {
+        TrackingHelper.fire(this, TrackingUrlParser.parseUrls(adResponse.getVideoClose()));
+      }
     }
 
     // The timer is null on the image path. Cancelling stops ticks from touching views after

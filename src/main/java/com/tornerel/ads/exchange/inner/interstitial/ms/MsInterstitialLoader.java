@@ -79,12 +79,10 @@ public class MsInterstitialLoader {
           }
         };
       }
-      // Both static fields are read in the activity's onCreate. startActivity only queues the
-      // launch, so setting the response right after it still precedes onCreate when called from
-      // the main thread.
+      // Both static fields are read in the activity's onCreate, so they are set before the launch.
       MsInterstitialActivity.setAdListener(internalListener);
-      MsInterstitialActivity.show(context, creativeBody);
       MsInterstitialActivity.setAdResponse(adResponse);
+      MsInterstitialActivity.show(context, creativeBody);
     }
   }
 
@@ -171,14 +169,15 @@ public class MsInterstitialLoader {
   }
 
   private void prepareVideo(VastAd vastAd, String creativeBody) {
-    // When no VastAd is parsed, neither loaded nor failed is dispatched.
-    if (vastAd != null) {
-      if (!TextUtils.isEmpty(vastAd.getMediaUrl())) {
+    if (vastAd == null) {
+      dispatchFailure(ExchangeAdError.invalidRequest("Response not Video"));
+    } else {
+      if (!TextUtils.isEmpty(vastAd.getVideoUrl())) {
         // Cached only when a media URL exists, under the same key the activity uses for get.
         VastCache.getInstance().put(creativeBody, vastAd);
       }
 
-      VideoDownloader.download(context, vastAd.getMediaUrl(), new VideoDownloader.DownloadListener() {
+      VideoDownloader.download(context, vastAd.getVideoUrl(), new VideoDownloader.DownloadListener() {
         @Override
         public void onComplete(boolean success) {
 

@@ -1,0 +1,82 @@
+package com.tornerel.ads.exchange.inner.vast.parser;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Xml;
+
+import com.tornerel.ads.exchange.inner.vast.model.VastAd;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.StringReader;
+import java.util.Collections;
+
+/** Reads a VAST (2.0-4.x) inline linear ad: its mp4 MediaFile, impressions, clicks and tracking. */
+public class VastParser {
+
+    /** null when the text is not VAST XML or has no video. */
+    public static VastAd parse(Context context, String vastXml) {
+        if (TextUtils.isEmpty(vastXml)) {
+            return null;
+        }
+        VastAd ad = new VastAd();
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(new StringReader(vastXml));
+            String tag = null;
+            String mediaType = null;
+            String event = null;
+            for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+                if (type == XmlPullParser.START_TAG) {
+                    String name = tag = parser.getName();
+                    if ("MediaFile".equals(name)) {
+                        mediaType = parser.getAttributeValue(null, "type");
+                    } else if ("Tracking".equals(name)) {
+                        event = parser.getAttributeValue(null, "event");
+                    }
+                    continue;
+                }
+                if (type == XmlPullParser.END_TAG) {
+                    tag = null;
+                }
+                if (type != XmlPullParser.TEXT || parser.isWhitespace()) {
+                    continue;
+                }
+                String text = parser.getText().trim();
+                String name = tag;
+                if ("MediaFile".equals(name)) {
+                    if (TextUtils.isEmpty(ad.getVideoUrl()) || "video/mp4".equals(mediaType)) {
+                        ad.setVideoUrl(text);
+                    }
+                } else if ("Impression".equals(name)) {
+                    ad.getTrackingUrls().add(text);
+                } else if ("ClickThrough".equals(name)) {
+                    ad.setClickThrough(text);
+                } else if ("ClickTracking".equals(name)) {
+                    ad.getClickTrackingUrls().add(text);
+                } else if ("Tracking".equals(name) && event != null) {
+                    ad.addTrackingEvent(event, Collections.singletonList(text));
+                } else if ("Duration".equals(name)) {
+                    ad.setDuration(parseDuration(text));
+                } else if ("AdTitle".equals(name)) {
+                    ad.setTitle(text);
+                } else if ("Description".equals(name)) {
+                    ad.setDescription(text);
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return TextUtils.isEmpty(ad.getVideoUrl()) ? null : ad;
+    }
+
+    /** HH:MM:SS(.mmm) to milliseconds. */
+    private static long parseDuration(String text) {
+        String[] parts = text.split(":");
+        if (parts.length != 3) {
+            return 0;
+        }
+        return (long) ((Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60
+                + Double.parseDouble(parts[2])) * 1000);
+    }
+}
