@@ -14,12 +14,18 @@ import com.tornerel.ads.core.internal.adloader.FeedAdLoader;
 import com.tornerel.ads.core.internal.config.model.LineItemImpl;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Feed list format. Settings kept here are handed to each adapter when it is created, so changes
  * made later reach only adapters created afterwards.
  */
 public class FeedListAd extends BaseAd<FeedAdLoader> {
+  /**
+   * The line items the ads of this package made adapters for, by uuid.
+   */
+  static final Map<String, LineItemImpl> lineItems = new ConcurrentHashMap<>();
   private int count;
   private NativeAdLayout nativeAdLayout;
   private INativeAdLayoutPolicy layoutPolicy;
@@ -96,5 +102,9 @@ public class FeedListAd extends BaseAd<FeedAdLoader> {
     // Null until a loader exists and has a current adapter.
     FeedAdLoader loader = getCurrentAdapter();
     return loader != null ? loader.innerGetFeedList() : null;
+  }
+
+  public static LineItemImpl findLineItem(String uuid) {
+    return uuid != null ? lineItems.get(uuid) : null;
   }
 }

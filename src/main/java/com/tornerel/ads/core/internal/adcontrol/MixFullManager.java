@@ -92,6 +92,7 @@ public class MixFullManager extends BaseAd<AdAdapter> {
   @Override
   protected AdAdapter createAdapter(LineItemImpl lineItem) {
     AdAdapter adapter = super.createAdapter(lineItem);
+    FeedListAd.lineItems.put(lineItem.getUuid(), lineItem);
     if ((adapter instanceof CustomBanner)
         || (adapter instanceof CustomNative)
         || (adapter instanceof CustomInterstitial)

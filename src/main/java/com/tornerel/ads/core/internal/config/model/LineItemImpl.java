@@ -22,6 +22,7 @@ public class LineItemImpl implements ILineItem {
     private String uuid;
     private String name;
     private Network network;
+    private AdType adType;
     private double ecpm;
     private boolean headerBidding;
     private BannerAdSize bannerAdSize;
@@ -38,6 +39,7 @@ public class LineItemImpl implements ILineItem {
         uuid = json.optString("uuid");
         name = json.optString("name");
         network = Network.valueOf(json.optString("network"));
+        adType = json.has("ad_type") ? AdType.valueOf(json.optString("ad_type")) : adUnit.getType();
         ecpm = json.optDouble("ecpm", 0);
         headerBidding = json.optBoolean("header_bidding");
         bannerAdSize = BannerAdSize.valueOf(json.optString("banner_size", "BANNER_320_50"));
@@ -93,7 +95,7 @@ public class LineItemImpl implements ILineItem {
     }
 
     public AdType getAdType() {
-        return adUnit.getType();
+        return adType;
     }
 
     public double getEcpm() {
