@@ -28,6 +28,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         ExchangeServer.register(this);
+        AdServer.register(this);
     }
 
     public static StandInServer start() throws IOException {

@@ -68,10 +68,15 @@ public class BaseAdView extends FrameLayout {
     }
 
     private void impression() {
-        if (!impressed && adListener != null) {
-            impressed = true;
-            adListener.onAdImpression();
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!impressed && adListener != null) {
+                    impressed = true;
+                    adListener.onAdImpression();
+                }
+            }
+        });
     }
 
     public void destroy() {

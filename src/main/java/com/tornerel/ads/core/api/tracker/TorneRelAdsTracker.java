@@ -92,7 +92,7 @@ public class TorneRelAdsTracker {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                HttpUtil.request(server + "/track", body.toString());
+                HttpUtil.request(server + "/adtrack", body.toString());
             }
         });
     }
