@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.tornerel.stub.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
 
+    /** Lets the SDK's network calls finish and runs what they posted to the main thread (2 s). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void run() {
+    public void run() throws Exception {
+        StandInServer server = StandInServer.start();
+        ExampleActivity.serverUrl = server.url();
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
 
         // The sign-in screen that GoogleLogin started: the user picks an account.
@@ -26,5 +38,8 @@ public class ExampleRun {
         GoogleSignInAccount account = new GoogleSignInAccount("1001", "example-id-token",
                 "player@example.com", "Pig Player", "Pig", "Player", "https://example.com/p.png");
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, GoogleSignIn.resultIntent(account));
+
+        settle();
+        server.stop();
     }
 }
