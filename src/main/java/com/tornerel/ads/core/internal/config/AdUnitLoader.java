@@ -1,6 +1,7 @@
 package com.tornerel.ads.core.internal.config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class AdUnitLoader {
         if (TextUtils.isEmpty(server)) {
             LogUtil.e(TAG, "No config server set, using the stored config");
         } else {
-            json = HttpUtil.request(server + "/config?app_id=" + TorneRelAds.getDefault().getAppId(), null);
+            json = HttpUtil.request(server + "/config?app_id=" + Uri.encode(TorneRelAds.getDefault().getAppId()), null);
         }
         if (json != null) {
             SpUtil.getDefault().putString(SP_KEY, json);
