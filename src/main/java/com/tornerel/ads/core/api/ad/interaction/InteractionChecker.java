@@ -12,8 +12,8 @@ import com.tornerel.ads.core.internal.view.visibility.ViewVisibilityChecker;
 import java.util.List;
 
 /**
- * Watches an ad view while it is attached to a window: each time it becomes visible with the screen
- * on, onVisible is told; the first time, onImpression too.
+ * Watches an ad view while it is attached to a window: each time it becomes visible (half of it on
+ * screen, the screen on), onVisible is told; the first time, onImpression too.
  */
 public class InteractionChecker {
     private static final int IMPRESSION_PERCENT = 50;
@@ -31,44 +31,57 @@ public class InteractionChecker {
         return powerManager != null && powerManager.isInteractive();
     }
 
-    public void checkImpression(final View view, final SimpleImpressionListener listener) {
+    public void checkImpression(View view, SimpleImpressionListener listener) {
         if (view == null || listener == null) {
             return;
         }
-        final ViewVisibilityChecker checker = new ViewVisibilityChecker();
-        final Rect rect = new Rect();
-        final Runnable check = new Runnable() {
-            private boolean visible;
-            private boolean impressed;
-
-            @Override
-            public void run() {
-                boolean nowVisible = isScreenOn(context) && checker.isVisible(view, IMPRESSION_PERCENT, rect);
-                if (nowVisible && !visible) {
-                    listener.onVisible();
-                    if (!impressed) {
-                        impressed = true;
-                        listener.onImpression();
-                    }
-                }
-                visible = nowVisible;
-                handler.postDelayed(this, CHECK_INTERVAL_MS);
-            }
-        };
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                handler.removeCallbacks(check);
-                handler.post(check);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                handler.removeCallbacks(check);
-            }
-        });
+        Check check = new Check(view, listener);
+        view.addOnAttachStateChangeListener(check);
         if (view.isAttachedToWindow()) {
-            handler.post(check);
+            check.onViewAttachedToWindow(view);
+        }
+    }
+
+    /**
+     * Looks every CHECK_INTERVAL_MS while the view is attached; a detached view counts as unseen.
+     */
+    private class Check implements Runnable, View.OnAttachStateChangeListener {
+        private final View view;
+        private final SimpleImpressionListener listener;
+        private final Rect rect = new Rect();
+        private boolean visible;
+        private boolean impressed;
+
+        Check(View view, SimpleImpressionListener listener) {
+            this.view = view;
+            this.listener = listener;
+        }
+
+        @Override
+        public void run() {
+            boolean nowVisible = isScreenOn(context)
+                    && new ViewVisibilityChecker().isVisible(view, IMPRESSION_PERCENT, rect);
+            if (nowVisible && !visible) {
+                listener.onVisible();
+                if (!impressed) {
+                    impressed = true;
+                    listener.onImpression();
+                }
+            }
+            visible = nowVisible;
+            handler.postDelayed(this, CHECK_INTERVAL_MS);
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            handler.removeCallbacks(this);
+            handler.post(this);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            handler.removeCallbacks(this);
+            visible = false;
         }
     }
 
