@@ -25,7 +25,12 @@ public final class d_2 {
         ImageLoader.getInstance().displayImage(url, imageView);
     }
 
+    /**
+     * Stops and drops the loader; a loader never set up has nothing to drop.
+     */
     public void c() {
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 }
