@@ -137,8 +137,10 @@ public class CoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(invalid), events);
 
-        ReflectionHelpers.setField(ReflectionHelpers.getField(TorneRelAds.getDefault(), "mFramework"), "inited", false);
+        Object framework = ReflectionHelpers.getField(TorneRelAds.getDefault(), "mFramework");
+        ReflectionHelpers.setField(framework, "inited", false);
         banner("banner-admob", null).loadAd();
+        ReflectionHelpers.setField(framework, "inited", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(invalid, invalid), events);
     }
