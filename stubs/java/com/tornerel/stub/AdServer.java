@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *       "uuid": "...", "name": "...", "enabled": true,
  *       "network": "ADMOB|ADX|FACEBOOK|APPLOVIN|MINTEGRAL|MOPUB|UNITY|VUNGLE|NEND|IMOBILE|
  *                   IRONSOURCE|TAPJOY|ADCOLONY|DSP",   (core.api.model.Network)
+ *       "ad_type": "Native",                       optional: the line item's own format (MixFullScreen units)
  *       "ecpm": 1.5, "header_bidding": false,
  *       "banner_size": "BANNER_320_50|BANNER_320_100|BANNER_300_250|BANNER_468_60|BANNER_728_90|SMART_BANNER",
  *       "ready_expire_ms": 0,                      optional: how long a loaded ad stays ready
