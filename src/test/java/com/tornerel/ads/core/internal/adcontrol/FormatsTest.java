@@ -2,8 +2,6 @@ package com.tornerel.ads.core.internal.adcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -186,25 +184,24 @@ public class FormatsTest {
         NativeAdLayout layout = layout();
         INativeAdLayoutPolicy policy = lineItem -> layout;
         MultiStyleNativeAdLayout multiStyle = new MultiStyleNativeAdLayout();
-
         MixFullManager mixFull = new MixFullManager(activity);
-        mixFull.setNativeAdLayout(layout);
-        mixFull.setNativeAdLayoutPolicy(policy);
-        assertNull(getField(mixFull, "nativeAdLayout"));
-        mixFull.setMultiStyleNativeAdLayout(multiStyle);
-        assertNull(getField(mixFull, "nativeAdLayoutPolicy"));
-        mixFull.setNativeAdLayout(layout);
-        assertNull(getField(mixFull, "multiStyleNativeAdLayout"));
-        assertSame(layout, getField(mixFull, "nativeAdLayout"));
-
+        onlyTheLastSetLayoutHolds(mixFull, new Runnable[]{() -> mixFull.setNativeAdLayout(layout),
+                () -> mixFull.setNativeAdLayoutPolicy(policy), () -> mixFull.setMultiStyleNativeAdLayout(multiStyle)},
+                "nativeAdLayout", "nativeAdLayoutPolicy", "multiStyleNativeAdLayout");
         FeedListAd feedList = new FeedListAd(activity);
-        feedList.setNativeAdLayout(layout);
-        feedList.setLayoutPolicy(policy);
-        assertNull(getField(feedList, "nativeAdLayout"));
-        feedList.setMultiStyleLayout(multiStyle);
-        assertNull(getField(feedList, "layoutPolicy"));
-        feedList.setNativeAdLayout(layout);
-        assertNull(getField(feedList, "multiStyleLayout"));
-        assertSame(layout, getField(feedList, "nativeAdLayout"));
+        onlyTheLastSetLayoutHolds(feedList, new Runnable[]{() -> feedList.setNativeAdLayout(layout),
+                () -> feedList.setLayoutPolicy(policy), () -> feedList.setMultiStyleLayout(multiStyle)},
+                "nativeAdLayout", "layoutPolicy", "multiStyleLayout");
+    }
+
+    private static void onlyTheLastSetLayoutHolds(Object ad, Runnable[] setters, String... fields) {
+        for (int i = 0; i < 3; i++) {
+            setters[(i + 1) % 3].run();
+            setters[(i + 2) % 3].run();
+            setters[i].run();
+            for (int j = 0; j < 3; j++) {
+                assertEquals(fields[j], i == j, getField(ad, fields[j]) != null);
+            }
+        }
     }
 }
