@@ -7,10 +7,20 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.tornerel.ads.core.api.TorneRelAds;
+import com.tornerel.ads.core.api.ad.RewardedVideoAd;
+import com.tornerel.ads.core.api.ad.feedlist.Feed;
+import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.AdListener;
+import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.internal.adcontrol.BannerAd;
+import com.tornerel.ads.core.internal.adcontrol.FeedListAd;
+import com.tornerel.ads.core.internal.adcontrol.InterstitialManager;
+import com.tornerel.ads.core.internal.adcontrol.MixFullManager;
+import com.tornerel.ads.core.internal.adcontrol.RewardedVideoManager;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.List;
 
 import happy.merge.pigpig.GoogleLogin.GoogleLoginMgr;
 import happy.merge.pigpig.GoogleLogin.IGoogleLoginCallback;
@@ -78,6 +88,104 @@ public class ExampleActivity extends Activity {
             }
         });
         banner.loadAd();
+
+        loadFullScreenFormats();
+    }
+
+    /**
+     * An interstitial (Unity Ads), a rewarded video (AdMob, then Unity Ads), a mix full-screen
+     * native (AdMob) and a feed list (AdMob), each shown once loaded.
+     */
+    private void loadFullScreenFormats() {
+        final InterstitialManager interstitial = new InterstitialManager(this);
+        interstitial.setAdUnitId("interstitial-unity");
+        interstitial.setAdListener(printer("Interstitial", () -> interstitial.showInterstitialInActivity(this), null));
+        interstitial.loadAd();
+
+        final RewardedVideoManager unityRewarded = new RewardedVideoManager(this);
+        unityRewarded.setAdUnitId("rewarded-unity");
+        unityRewarded.setAdListener(printer("RewardedVideo (Unity Ads)",
+                () -> unityRewarded.showRewardedVideoInActivity(this), null));
+        final RewardedVideoManager rewarded = new RewardedVideoManager(this);
+        rewarded.setAdUnitId("rewarded-admob");
+        rewarded.setAdListener(printer("RewardedVideo (AdMob)",
+                () -> rewarded.showRewardedVideoInActivity(this), unityRewarded::loadAd));
+        rewarded.loadAd();
+
+        final MixFullManager mixFull = new MixFullManager(this);
+        mixFull.setAdUnitId("mixfull-native");
+        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
+        mixFull.loadWhenReady(true);
+        mixFull.setAdListener(printer("MixFull", () -> mixFull.showAd(this, null), null));
+        mixFull.loadAd();
+
+        final FeedListAd feedList = new FeedListAd(this);
+        feedList.setAdUnitId("feedlist-admob");
+        feedList.setCount(1);
+        feedList.setNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT).toNativeAdLayout(this));
+        feedList.setAdListener(printer("FeedList", () -> {
+            List<Feed> feeds = feedList.getFeedList();
+            print("FeedList getFeedList: " + feeds.size() + " feed(s), view " + feeds.get(0).getView());
+        }, null));
+        feedList.loadAd();
+    }
+
+    private static final String NATIVE_LAYOUT = "{\"width\":720,\"height\":400,"
+            + "\"title\":{\"x\":0,\"y\":0,\"height\":60},\"media\":{\"x\":0,\"y\":60}}";
+
+    /** Prints each callback of the ad; runs onLoaded once it loaded and onClosed once it closed. */
+    private static RewardedVideoAdListener printer(final String name, final Runnable onLoaded,
+                                                   final Runnable onClosed) {
+        return new RewardedVideoAdListener() {
+            @Override
+            public void onAdLoaded() {
+                print(name + " onAdLoaded");
+                onLoaded.run();
+            }
+
+            @Override
+            public void onAdShown() {
+                print(name + " onAdShown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                print(name + " onAdClicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                print(name + " onAdClosed");
+                if (onClosed != null) {
+                    onClosed.run();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                print(name + " onAdFailedToLoad: " + error);
+            }
+
+            @Override
+            public void onVideoStarted() {
+                print(name + " onVideoStarted");
+            }
+
+            @Override
+            public void onVideoCompleted() {
+                print(name + " onVideoCompleted");
+            }
+
+            @Override
+            public void onRewarded(RewardedVideoAd.RewardItem rewardItem) {
+                print(name + " onRewarded: " + rewardItem);
+            }
+
+            @Override
+            public void onRewardFailed() {
+                print(name + " onRewardFailed");
+            }
+        };
     }
 
     @Override

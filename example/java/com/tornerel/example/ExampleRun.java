@@ -3,17 +3,20 @@ package com.tornerel.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
 import com.tornerel.stub.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts ExampleActivity under Robolectric, which stands in for the device and Unity here. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,17 @@ public class ExampleRun {
                 "player@example.com", "Pig Player", "Pig", "Player", "https://example.com/p.png");
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, GoogleSignIn.resultIntent(account));
 
+        settle();
+        // The mix full-screen ad's screen, which the device would start: the user closes it.
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (new ComponentName(activity, MixFullAdActivity.class).equals(next.getComponent())) {
+                ActivityController<MixFullAdActivity> mixFull =
+                        Robolectric.buildActivity(MixFullAdActivity.class, next).setup();
+                mixFull.get().onBackPressed();
+                mixFull.pause().stop().destroy();
+            }
+        }
         settle();
         server.stop();
     }
