@@ -2,6 +2,8 @@ package com.tornerel.ads.exchange.inner.banner;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -69,9 +71,10 @@ public class ImageAdView extends BaseAdView {
                 // Loading runs off the main thread and uses only the first source URL; with none
                 // the bitmap is null.
                 final Bitmap bitmap = BitmapLoader.load(TrackingUrlParser.firstUrl(ad.getSrcUrls()));
-                // The bitmap is applied through post so the ImageView is touched only on the UI
-                // thread; the load is reported once the image is in, a null bitmap fails it.
-                imageView.post(new Runnable() {
+                // The bitmap is applied through the main looper so the ImageView is touched only on
+                // the UI thread, attached or not; the load is reported once the image is in, a null
+                // bitmap fails it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         imageView.setImageBitmap(bitmap);

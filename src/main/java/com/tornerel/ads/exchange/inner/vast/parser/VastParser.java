@@ -39,10 +39,10 @@ public class VastParser {
                 if (type == XmlPullParser.END_TAG) {
                     tag = null;
                 }
-                if (type != XmlPullParser.TEXT || parser.isWhitespace()) {
+                String text = type == XmlPullParser.TEXT ? parser.getText().trim() : "";
+                if (text.isEmpty()) {
                     continue;
                 }
-                String text = parser.getText().trim();
                 String name = tag;
                 if ("MediaFile".equals(name)) {
                     if (TextUtils.isEmpty(ad.getVideoUrl()) || "video/mp4".equals(mediaType)) {

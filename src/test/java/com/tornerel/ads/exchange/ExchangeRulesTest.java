@@ -1,0 +1,67 @@
+package com.tornerel.ads.exchange;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.mediation.helper.DspHelper;
+import com.tornerel.stub.ExchangeServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeRulesTest extends ExchangeTestBase {
+
+    /** Loads a splash for the ad unit and returns the failure code it reports. */
+    private int splashFailure(String adUnitId) {
+        ExchangeSplashAd splash = new ExchangeSplashAd(activity);
+        splash.setAdUnitId(adUnitId);
+        splash.setListener(listener);
+        loadAndWait(splash::load);
+        assertEquals(1, calls.size());
+        return Integer.parseInt(calls.get(0).substring("failed:".length()));
+    }
+
+    @Test
+    public void noBidMapsToNoFill() {
+        int code = splashFailure("splash-nobid");
+        assertEquals(ExchangeAdError.NO_FILL, code);
+        assertEquals(AdError.NO_FILL().getCode(), DspHelper.getAdError(ExchangeAdError.noFill("")).getCode());
+    }
+
+    @Test
+    public void httpStatusesMapToTimeoutInternalAndInvalidRequest() {
+        assertEquals(ExchangeAdError.TIMEOUT, splashFailure("splash-status-408"));
+        assertEquals(ExchangeAdError.TIMEOUT, splashFailure("splash-status-504"));
+        assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-status-503"));
+        assertEquals(ExchangeAdError.INVALID_REQUEST, splashFailure("splash-status-404"));
+    }
+
+    @Test
+    public void emptyOrMalformedAnswerFailsCleanlyAndAllowsTheNextLoad() {
+        assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-empty"));
+        assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-malformed"));
+
+        ExchangeSplashAd silent = new ExchangeSplashAd(activity);
+        silent.setAdUnitId("splash-malformed");
+        silent.load();
+        waitFor(5, () -> ExchangeServer.BID_REQUESTS.size() == 3);
+        silent.setListener(listener);
+        loadAndWait(silent::load);
+        assertEquals(Collections.singletonList("failed:0"), calls);
+    }
+
+    @Test
+    public void dspHelperMapsEachExchangeCode() {
+        int[] expected = {AdError.INTERNAL_ERROR().getCode(), AdError.INVALID_REQUEST().getCode(),
+                AdError.NETWORK_ERROR().getCode(), AdError.NO_FILL().getCode(), AdError.TIMEOUT().getCode()};
+        ExchangeAdError[] errors = {ExchangeAdError.internalError("a"), ExchangeAdError.invalidRequest("b"),
+                ExchangeAdError.networkError("c"), ExchangeAdError.noFill("d"), ExchangeAdError.timeOut("e")};
+        for (int i = 0; i < errors.length; i++) {
+            assertEquals(expected[i], DspHelper.getAdError(errors[i]).getCode());
+        }
+    }
+}
