@@ -1,5 +1,5 @@
 // Stand-in for the nend SDK's native video media view: a real view that shows the video ad's
-// title in place of the video.
+// description in place of the video.
 package net.nend.android;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class NendAdNativeMediaView extends FrameLayout {
     public void setMedia(NendAdNativeVideo video) {
         removeAllViews();
         TextView screen = new TextView(getContext());
-        screen.setText(video.getTitleText());
+        screen.setText(video.getDescriptionText());
         addView(screen, new LayoutParams(-1, -1));
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the i-mobile SDK's static ad API: spots are registered with their publisher and
 // media ids; start readies a registered spot (PARAM for an unknown one); show puts the spot's ad
-// views, which click the ad, into the given layout (AD_NOT_READY before a start). Each spot
-// answers through the listener set for it, on the main looper.
+// views, which click the ad, into the given layout (AD_NOT_READY before a start); native ad data
+// is handed to the listener given with the request. Each spot otherwise answers through the
+// listener set for it, on the main looper.
 package jp.co.imobile.sdkads.android;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -80,6 +82,19 @@ public class ImobileSdkAd {
                 layout.addView(ad);
             }
             listener.onAdShowCompleted();
+        });
+    }
+
+    /** Hands the listener one ad's data for a registered spot (PARAM for an unknown one). */
+    public static void getNativeAdData(Activity activity, String spotId,
+                                       ImobileSdkAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (sSpots.containsKey(spotId)) {
+                listener.onNativeAdDataReciveCompleted(
+                        Collections.singletonList(new ImobileSdkAdsNativeAdData(spotId, listener)));
+            } else {
+                listener.onFailed(FailNotificationReason.PARAM);
+            }
         });
     }
 

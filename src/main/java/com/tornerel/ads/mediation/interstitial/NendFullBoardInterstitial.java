@@ -32,7 +32,7 @@ public class NendFullBoardInterstitial extends BaseInterstitial {
 
         NendHelper.init();
         mContext = context;
-        String spotId = NendHelper.getSpotId(iLineItem.getServerExtras());
+        int spotId = NendHelper.getSpotId(iLineItem.getServerExtras());
         String apiKey = NendHelper.getApiKey(iLineItem.getServerExtras());
         mFullBoardLoader = new NendAdFullBoardLoader(context, spotId, apiKey);
     }

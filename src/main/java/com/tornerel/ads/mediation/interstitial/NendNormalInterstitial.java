@@ -40,6 +40,10 @@ public class NendNormalInterstitial extends BaseInterstitial {
                     @Override
                     public void onCompletion(NendAdInterstitial.NendAdInterstitialStatusCode nendAdInterstitialStatusCode,
                                              int i) {
+                        // Completions of other spots are ignored.
+                        if (i != mSpotId) {
+                            return;
+                        }
                         switch (nendAdInterstitialStatusCode) {
                             case SUCCESS:
                                 getAdListener().onAdLoaded();

@@ -44,8 +44,8 @@ public class ImobileIconAdsNative extends BaseNative {
             mContainer = new RelativeLayout(context.getApplicationContext());
             mActivity = (Activity) context;
             mSpotId = ImobileHelper.getSpotId(lineItem.getServerExtras());
-            // The listener is keyed by spot id. Only click, close and failure reach the mediation
-            // listener; the other callbacks are just logged.
+            // The listener is keyed by spot id. The icons shown into the container complete the
+            // load; click, close and failure also reach the mediation listener, the rest is logged.
             ImobileSdkAd.setImobileSdkAdListener(mSpotId, new ImobileSdkAdListener() {
                 @Override
                 public void onAdReadyCompleted() {
@@ -55,6 +55,7 @@ public class ImobileIconAdsNative extends BaseNative {
                 @Override
                 public void onAdShowCompleted() {
                     LogUtil.d(TAG, "onAdShowCompleted");
+                    getAdListener().onAdLoaded();
                 }
 
                 @Override
@@ -93,7 +94,7 @@ public class ImobileIconAdsNative extends BaseNative {
 
             ImobileIconParams iconParams = iconAdsConfig != null ?
                     iconAdsConfig.getIconParams() : null;
-            LogUtil.d(TAG, iconAdsConfig != null ? "Has ImobileIconParams" : "Don't Has ImobileIconParams");
+            LogUtil.d(TAG, iconParams != null ? "Has ImobileIconParams" : "Don't Has ImobileIconParams");
 
             if (iconParams == null) {
                 iconParams = ImobileIconAdsConfig

@@ -1,0 +1,141 @@
+package com.tornerel.ads.mediation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tornerel.ads.core.api.TorneRelAds;
+import com.tornerel.ads.core.api.ad.RewardedVideoAd;
+import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
+import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
+import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
+import com.tornerel.ads.core.internal.adcontrol.BaseAd;
+import com.tornerel.ads.core.internal.adcontrol.InterstitialManager;
+import com.tornerel.ads.core.internal.adcontrol.MixFullManager;
+import com.tornerel.ads.core.internal.adcontrol.RewardedVideoManager;
+import com.tornerel.stub.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 9 for nend and i-mobile: each format through its public controller; the line item's mode picks the delegate. */
+@RunWith(RobolectricTestRunner.class)
+public class NendImobileTest {
+    private static StandInServer server;
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = StandInServer.start();
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TorneRelAds.getDefault().setTestServer(server.url());
+        TorneRelAds.getDefault().init(activity, "example-app");
+    }
+
+    private <A extends BaseAd<?>> A load(A ad, String adUnitId) throws Exception {
+        events.clear();
+        ad.setAdUnitId(adUnitId);
+        // Each callback is noted by its name less "on", a reward with its amount and type.
+        ad.setAdListener((RewardedVideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RewardedVideoAdListener.class}, (proxy, method, args) -> {
+                    RewardedVideoAd.RewardItem item = args != null && args[0] instanceof RewardedVideoAd.RewardItem
+                            ? (RewardedVideoAd.RewardItem) args[0] : null;
+                    events.add(method.getName().substring(2) + (item != null ? " " + item.getAmount() + " " + item.getType() : ""));
+                    return null;
+                }));
+        ad.loadAd();
+        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return ad;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in's full-screen ad over the activity: its text, then its close is tapped. */
+    private String closeScreen() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup screen = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        String text = ((TextView) screen.getChildAt(0)).getText().toString();
+        screen.getChildAt(1).performClick();
+        idle();
+        return text;
+    }
+
+    @Test
+    public void interstitialModesShowNormalVideoAndFullBoard() throws Exception {
+        String[] units = {"interstitial-nend", "interstitial-nend-video", "interstitial-nend-fullboard"};
+        String[] screens = {"nend interstitial 1001", "nend video 1002", "nend full board 1003"};
+        for (int i = 0; i < units.length; i++) {
+            InterstitialManager interstitial = load(new InterstitialManager(activity), units[i]);
+            assertTrue(interstitial.isReady());
+            interstitial.showInterstitialInActivity(activity);
+            idle();
+            assertEquals(screens[i], closeScreen());
+            assertEquals(units[i], List.of("AdLoaded", "AdShown", "AdClosed"), events);
+        }
+    }
+
+    @Test
+    public void aNormalInterstitialHearsOnlyItsOwnSpotAndFailsWithoutAnApiKey() throws Exception {
+        InterstitialManager other = new InterstitialManager(activity);
+        other.setAdUnitId("interstitial-nend");
+        other.loadAd();
+        load(new InterstitialManager(activity), "interstitial-nend-no-key");
+        idle();
+        assertEquals(List.of("AdFailedToLoad"), events);
+        assertTrue(other.isReady());
+    }
+
+    @Test
+    public void rewardedVideoReportsTheVideoTheRewardAndTheClose() throws Exception {
+        load(new RewardedVideoManager(activity), "rewarded-nend").showRewardedVideoInActivity(activity);
+        idle();
+        assertEquals("nend video 1004", closeScreen());
+        assertEquals(List.of("AdLoaded", "AdShown", "VideoStarted", "VideoCompleted", "Rewarded 10 coin", "AdClosed"), events);
+    }
+
+    @Test
+    public void nativeModesFillTheMixFullScreen() throws Exception {
+        String[] units = {"mixfull-nend-native", "mixfull-nend-video", "mixfull-imobile-custom",
+                "mixfull-imobile-inline", "mixfull-imobile-icon"};
+        String[] texts = {"nend native 1005", "nend native video 1006", "i-mobile native imobile-spot-1",
+                "i-mobile ad imobile-pub-1/imobile-media-1/imobile-spot-2",
+                "i-mobile icon imobile-pub-1/imobile-media-1/imobile-spot-3"};
+        for (int i = 0; i < units.length; i++) {
+            MixFullManager mixFull = new MixFullManager(activity);
+            mixFull.setNativeAdLayout(new UnityNativeAdLayout("{\"title\":{},\"advertiser\":{},\"media\":{}}")
+                    .toNativeAdLayout(activity));
+            load(mixFull, units[i]);
+            assertEquals(units[i], List.of("AdLoaded"), events);
+            mixFull.showAd(activity, null);
+            idle();
+            MixFullAdActivity shown = Robolectric.buildActivity(MixFullAdActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            idle();
+            View ad = ((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+            List<View> found = new ArrayList<>();
+            ad.findViewsWithText((ArrayList<View>) (List<?>) found, texts[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(units[i], 1, found.size());
+        }
+    }
+}
