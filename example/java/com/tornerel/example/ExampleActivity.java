@@ -14,6 +14,7 @@ import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.AdListener;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
+import com.tornerel.ads.core.internal.adcontrol.BaseAd;
 import com.tornerel.ads.core.internal.adcontrol.BannerAd;
 import com.tornerel.ads.core.internal.adcontrol.FeedListAd;
 import com.tornerel.ads.core.internal.adcontrol.InterstitialManager;
@@ -28,6 +29,7 @@ import com.tornerel.ads.exchange.ExchangeSplashAd;
 import com.tornerel.ads.mediation.helper.DspHelper;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import happy.merge.pigpig.GoogleLogin.GoogleLoginMgr;
@@ -101,6 +103,7 @@ public class ExampleActivity extends Activity {
         banner.loadAd();
 
         loadFullScreenFormats();
+        loadNendAndImobile();
         runExchange();
     }
 
@@ -140,6 +143,55 @@ public class ExampleActivity extends Activity {
             print("FeedList getFeedList: " + feeds.size() + " feed(s), view " + feeds.get(0).getView());
         }, null));
         feedList.loadAd();
+    }
+
+    /**
+     * nend's three interstitial modes, its rewarded video, then nend's and i-mobile's native modes
+     * in mix full-screen, one after the other; the user closes each full-screen ad a second after
+     * it shows.
+     */
+    private void loadNendAndImobile() {
+        Runnable next = null;
+        String[] natives = {"mixfull-nend-native", "mixfull-nend-video", "mixfull-imobile-custom",
+                "mixfull-imobile-inline", "mixfull-imobile-icon"};
+        for (int i = natives.length - 1; i >= 0; i--) {
+            final MixFullManager mixFull = new MixFullManager(this);
+            mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
+            mixFull.loadWhenReady(true);
+            next = chain(mixFull, natives[i], () -> mixFull.showAd(this, null), next);
+        }
+        final RewardedVideoManager rewarded = new RewardedVideoManager(this);
+        next = chain(rewarded, "rewarded-nend", () -> {
+            rewarded.showRewardedVideoInActivity(this);
+            tapCloseLater();
+        }, next);
+        String[] interstitials = {"interstitial-nend", "interstitial-nend-video", "interstitial-nend-fullboard"};
+        for (int i = interstitials.length - 1; i >= 0; i--) {
+            final InterstitialManager interstitial = new InterstitialManager(this);
+            next = chain(interstitial, interstitials[i], () -> {
+                interstitial.showInterstitialInActivity(this);
+                tapCloseLater();
+            }, next);
+        }
+        next.run();
+    }
+
+    /** Gives the ad its unit and a printer that shows it once loaded; returns its load. */
+    private static Runnable chain(BaseAd<?> ad, String adUnitId, Runnable show, Runnable onClosed) {
+        ad.setAdUnitId(adUnitId);
+        ad.setAdListener(printer(adUnitId, show, onClosed));
+        return ad::loadAd;
+    }
+
+    /** A second after a network's full-screen ad shows, the user taps its close button. */
+    private void tapCloseLater() {
+        final View content = findViewById(android.R.id.content);
+        content.postDelayed(() -> {
+            ArrayList<View> close = new ArrayList<>();
+            content.findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            print("The user taps close");
+            close.get(close.size() - 1).performClick();
+        }, 1000);
     }
 
     private static final String NATIVE_LAYOUT = "{\"width\":720,\"height\":400,"

@@ -56,7 +56,7 @@ public class ExampleRun {
         // The screens the SDK started, which the device would show: the mix full-screen ad's and
         // the exchange's interstitials (one after the other) each show, then the user closes them.
         // The other started activity is the APK's install screen.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 12; i++) {
             Intent next;
             while ((next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
                 String name = next.getComponent() == null ? null : next.getComponent().getClassName();

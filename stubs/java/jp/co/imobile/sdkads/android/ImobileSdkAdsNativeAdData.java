@@ -1,5 +1,5 @@
 // Stand-in for the i-mobile SDK's native ad data: the texts of one ad of a spot, its image made on
-// request, and the views that click it.
+// request, and the view that shows and clicks it.
 package jp.co.imobile.sdkads.android;
 
 import android.content.Context;
@@ -42,8 +42,12 @@ public class ImobileSdkAdsNativeAdData {
         });
     }
 
-    /** A tap on the view clicks the ad, reported to the listener that received this data. */
+    /**
+     * The view shows the ad: reported, and a tap on it clicks the ad, to the listener that received
+     * this data.
+     */
     public void setClickEvent(View view) {
         view.setOnClickListener(v -> mListener.onAdCliclkCompleted());
+        new Handler(Looper.getMainLooper()).post(mListener::onAdShowCompleted);
     }
 }

@@ -47,7 +47,7 @@ public class ImobileCustomNative extends BaseNative {
                     .appendError("Init Failed, Context Must Be Activity, Or registerSpotInline Failed"));
             return;
         }
-        // The data listener also hears the clicks of the views that getAdView registers.
+        // The data listener also hears the show and clicks of the view that getAdView registers.
         ImobileSdkAd.getNativeAdData(mActivity, mSpotId, new ImobileSdkAdListener() {
             @Override
             public void onNativeAdDataReciveCompleted(List<ImobileSdkAdsNativeAdData> list) {
@@ -57,6 +57,11 @@ public class ImobileCustomNative extends BaseNative {
                     mAdData = list.get(0);
                     getAdListener().onAdLoaded();
                 }
+            }
+
+            @Override
+            public void onAdShowCompleted() {
+                getAdListener().onAdShown();
             }
 
             @Override
