@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Job 9 for nend and i-mobile: each format through its public controller; the line item's mode picks the delegate. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +61,15 @@ public class NendImobileTest {
                     return null;
                 }));
         ad.loadAd();
-        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+        waitFor(() -> !events.isEmpty());
+        return ad;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
-        return ad;
     }
 
     private static void idle() {
@@ -101,7 +106,7 @@ public class NendImobileTest {
         other.setAdUnitId("interstitial-nend");
         other.loadAd();
         load(new InterstitialManager(activity), "interstitial-nend-no-key");
-        idle();
+        waitFor(other::isReady);
         assertEquals(List.of("AdFailedToLoad"), events);
         assertTrue(other.isReady());
     }
