@@ -27,6 +27,7 @@ public final class StandInServer {
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        NetworkBidServer.register(this);
     }
 
     public static StandInServer start() throws IOException {
