@@ -27,6 +27,8 @@ public final class StandInServer {
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        ExchangeServer.register(this);
+        AdServer.register(this);
         NetworkBidServer.register(this);
     }
 
