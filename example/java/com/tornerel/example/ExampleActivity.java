@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.facebook.biddingkit.bridge.BiddingKit;
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
@@ -101,6 +102,7 @@ public class ExampleActivity extends Activity {
         banner.loadAd();
 
         loadFullScreenFormats();
+        loadFacebookAndAppLovin();
         runExchange();
     }
 
@@ -128,7 +130,7 @@ public class ExampleActivity extends Activity {
         mixFull.setAdUnitId("mixfull-native");
         mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
         mixFull.loadWhenReady(true);
-        mixFull.setAdListener(printer("MixFull", () -> mixFull.showAd(this, null), null));
+        mixFull.setAdListener(printer("MixFull", () -> mixFull.showAd(this, null), this::loadFacebookAndAppLovinMixFull));
         mixFull.loadAd();
 
         final FeedListAd feedList = new FeedListAd(this);
@@ -140,6 +142,58 @@ public class ExampleActivity extends Activity {
             print("FeedList getFeedList: " + feeds.size() + " feed(s), view " + feeds.get(0).getView());
         }, null));
         feedList.loadAd();
+    }
+
+    /**
+     * Facebook and AppLovin: a banner (at the top) and a rewarded video each, Facebook's feed list,
+     * and a rewarded video unit whose Facebook and AppLovin bids go to the stand-in's bidding server
+     * (the higher one loads).
+     */
+    private void loadFacebookAndAppLovin() {
+        BiddingKit.setServerUrl(serverUrl);
+        for (String network : new String[]{"facebook", "applovin"}) {
+            final BannerAd banner = new BannerAd(this, new FrameLayout(this));
+            banner.setAdUnitId("banner-" + network);
+            banner.setAdListener(printer("Banner (" + network + ")", () -> banner.showBanner(Gravity.TOP), null));
+            banner.loadAd();
+        }
+        final FeedListAd feedList = new FeedListAd(this);
+        feedList.setAdUnitId("feedlist-facebook");
+        feedList.setCount(1);
+        feedList.setNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT).toNativeAdLayout(this));
+        feedList.setAdListener(printer("FeedList (facebook)", () -> print("FeedList (facebook) view "
+                + feedList.getFeedList().get(0).getView()), null));
+        feedList.loadAd();
+
+        // One rewarded video after the other: Facebook, AppLovin, then the header-bidding unit.
+        Runnable next = null;
+        for (String unit : new String[]{"rewarded-bidding", "rewarded-applovin", "rewarded-facebook"}) {
+            final RewardedVideoManager rewarded = new RewardedVideoManager(this);
+            rewarded.setAdUnitId(unit);
+            rewarded.setAdListener(printer("RewardedVideo (" + unit + ")", () -> {
+                print("RewardedVideo (" + unit + ") line item: " + rewarded.getLineItem());
+                rewarded.showRewardedVideoInActivity(this);
+            }, next));
+            next = rewarded::loadAd;
+        }
+        next.run();
+    }
+
+    /**
+     * The Facebook native, then the AppLovin one, in MixFullAdActivity (which shows one ad at a
+     * time), after the AdMob one closed.
+     */
+    private void loadFacebookAndAppLovinMixFull() {
+        Runnable next = null;
+        for (String network : new String[]{"applovin", "facebook"}) {
+            final MixFullManager mixFull = new MixFullManager(this);
+            mixFull.setAdUnitId("mixfull-" + network);
+            mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
+            mixFull.loadWhenReady(true);
+            mixFull.setAdListener(printer("MixFull (" + network + ")", () -> mixFull.showAd(this, null), next));
+            next = mixFull::loadAd;
+        }
+        next.run();
     }
 
     private static final String NATIVE_LAYOUT = "{\"width\":720,\"height\":400,"

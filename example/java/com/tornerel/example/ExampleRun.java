@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -41,6 +43,11 @@ public class ExampleRun {
     public void run() throws Exception {
         StandInServer server = StandInServer.start();
         ExampleActivity.serverUrl = server.url();
+        // The host app's manifest names its AppLovin SDK key.
+        Bundle metaData = new Bundle();
+        metaData.putString("applovin.sdk.key", "example-applovin-key");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = metaData;
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
 
         // The sign-in screen that GoogleLogin started: the user picks an account.

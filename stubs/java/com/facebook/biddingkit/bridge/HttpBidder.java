@@ -83,6 +83,7 @@ public abstract class HttpBidder {
                     .put("kind", kind)
                     .put("winner", winner.getEntryName())
                     .put("price", winner.getPrice())
+                    .put("payload", winner.getBid().getPayload())
                     .put("auction_id", auctionId));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("notice not sent", e);

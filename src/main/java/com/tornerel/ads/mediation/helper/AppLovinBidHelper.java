@@ -48,18 +48,30 @@ public class AppLovinBidHelper {
                         tokenData).build();
                 auctionId = RandomString.get();
                 bid = appLovinBidder.requestBid(auctionId);
-                if (bid != null) {
-                    // The bid callback runs before the listener, so the caller already holds the
-                    // bidder and auction id when it is told the bid succeeded. The price is
-                    // divided by 100 for eCPM, so a price of 250 reports 2.5.
-                    bidCallback.onSuccess(BidResponse.Builder().setBidder(appLovinBidder).setBid(bid).setAuctionId(auctionId).build());
-                    listener.onBidSuccess(HeaderBiddingResponse.Builder()
-                            .setECPM(bid.getPrice() / 100.0).build());
-                } else {
-                    listener.onBidFailed(AdError.NO_FILL().appendError("Request Bid Failed"));
-                }
+                final BidResponse bidResponse = BidResponse.Builder().setBidder(appLovinBidder).setBid(bid).setAuctionId(auctionId).build();
+                reportBid(bid, new Runnable() {
+                    @Override
+                    public void run() {
+                        bidCallback.onSuccess(bidResponse);
+                    }
+                }, listener);
             }
         });
+    }
+
+    /**
+     * Reports a bid (also for FacebookBidHelper), or NO_FILL without one. The bid callback runs
+     * before the listener, so the caller already holds the bidder and auction id when it is told
+     * the bid succeeded. The price is divided by 100 for eCPM, so a price of 250 reports 2.5.
+     */
+    static void reportBid(Bid bid, Runnable bidCallback, HeaderBiddingListener listener) {
+        if (bid != null) {
+            bidCallback.run();
+            listener.onBidSuccess(HeaderBiddingResponse.Builder()
+                    .setECPM(bid.getPrice() / 100.0).build());
+        } else {
+            listener.onBidFailed(AdError.NO_FILL().appendError("Request Bid Failed"));
+        }
     }
 
     /**

@@ -30,7 +30,7 @@ public class FacebookBannerNative extends BaseNative {
 
     private Context mContext;
     private ILineItem mLineItem;
-    private NativeBannerAd mNativeBannerAd;
+    NativeAdBase mNativeBannerAd;
     private FacebookBidHelper.BidResponse mBidResponse;
 
     public FacebookBannerNative(Context context, ILineItem lineItem, AdListener adListener, HeaderBiddingListener headerBiddingListener) {
@@ -48,7 +48,7 @@ public class FacebookBannerNative extends BaseNative {
     @Override
     public void headerBidding() {
         FacebookBidHelper.doHeaderBidding(mContext, mLineItem,
-                FacebookAdBidFormat.NATIVE_BANNER, getHeaderBiddingListener(),
+                getBidFormat(), getHeaderBiddingListener(),
                 new FacebookBidHelper.BidSuccessCallback() {
                     @Override
                     public void onSuccess(FacebookBidHelper.BidResponse bidResponse) {
@@ -56,6 +56,14 @@ public class FacebookBannerNative extends BaseNative {
                         mBidResponse = bidResponse;
                     }
                 });
+    }
+
+    FacebookAdBidFormat getBidFormat() {
+        return FacebookAdBidFormat.NATIVE_BANNER;
+    }
+
+    NativeAdBase newAd(Context context, String placementId) {
+        return new NativeBannerAd(context, placementId);
     }
 
     @Override
@@ -92,7 +100,7 @@ public class FacebookBannerNative extends BaseNative {
         // With a bid, both the placement and the payload come from the bid. Either way, all media
         // is cached before the ad counts as loaded.
         if (mBidResponse != null) {
-            mNativeBannerAd = new NativeBannerAd(mContext, mBidResponse.getBid().getPlacementId());
+            mNativeBannerAd = newAd(mContext, mBidResponse.getBid().getPlacementId());
             mNativeBannerAd.loadAd(
                     mNativeBannerAd.buildLoadAdConfig()
                             .withBid(mBidResponse.getBid().getPayload())
@@ -100,7 +108,7 @@ public class FacebookBannerNative extends BaseNative {
                             .withAdListener(listener)
                             .build());
         } else {
-            mNativeBannerAd = new NativeBannerAd(mContext,
+            mNativeBannerAd = newAd(mContext,
                     FacebookHelper.getPlacementId(mLineItem.getServerExtras()));
             mNativeBannerAd.loadAd(
                     mNativeBannerAd.buildLoadAdConfig()
@@ -161,7 +169,7 @@ public class FacebookBannerNative extends BaseNative {
 
         // Registration comes after every view is placed. The Facebook SDK then handles
         // interaction, and clicks come back through onAdClicked.
-        mNativeBannerAd.registerViewForInteraction(
+        ((NativeBannerAd) mNativeBannerAd).registerViewForInteraction(
                 nativeAdLayout.getRootLayout(),
                 iconView, nativeAdLayout.getInteractiveViewList());
         return facebookNativeAdLayout;
