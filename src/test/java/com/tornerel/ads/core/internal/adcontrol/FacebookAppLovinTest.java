@@ -116,6 +116,19 @@ public class FacebookAppLovinTest {
     }
 
     @Test
+    public void withoutItsPlacementIdOrSdkKeyALineItemFailsAndTheWaterfallMovesOn() throws Exception {
+        BannerAd banner = load(new BannerAd(activity, new FrameLayout(activity)), "banner-facebook-applovin");
+        assertEquals("li-applovin-banner-2", uuidOf(banner));
+
+        events.clear();
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = null;
+        banner.loadAd();
+        CoreTest.waitFor(() -> events.contains("onAdFailedToLoad"));
+        assertFalse(events.contains("onAdLoaded"));
+    }
+
+    @Test
     public void nativesShowInMixFullAdActivity() throws Exception {
         String[] units = {"mixfull-facebook", "mixfull-facebook-banner", "mixfull-applovin"};
         Class<?>[] views = {com.facebook.ads.NativeAdLayout.class, com.facebook.ads.NativeAdLayout.class,
