@@ -61,7 +61,7 @@ public class FacebookAppLovinTest {
         TorneRelAds.getDefault().init(activity, "example-app");
     }
 
-    /** Loads the ad unit, recording each callback's name (and a reward's amount and type). */
+    /** Loads the ad unit, recording each callback's name (and a reward's amount). */
     private <A extends BaseAd<?>> A load(A ad, String adUnitId) throws Exception {
         Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{RewardedVideoAdListener.class, FeedAdListener.class}, (proxy, method, args) -> {
