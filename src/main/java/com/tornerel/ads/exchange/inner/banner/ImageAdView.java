@@ -2,6 +2,8 @@ package com.tornerel.ads.exchange.inner.banner;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -9,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tornerel.ads.exchange.ExchangeAdError;
 import com.tornerel.ads.exchange.ImpressionListener;
 import com.tornerel.ads.exchange.inner.AdClickHandler;
 import com.tornerel.ads.exchange.inner.ImpressionTracker;
@@ -38,9 +41,8 @@ public class ImageAdView extends BaseAdView {
             public void onImpression(boolean isVisible) {
                 if (isVisible && listener != null) {
                     listener.onAdShown();
-                    // Monitor URLs fire together with onAdShown on each visible impression
-                    // callback.
-                    TrackingHelper.fire(getContext(), TrackingUrlParser.parse(ad.getMonitorUrls()));
+                    // Monitor URLs fire together with onAdShown on the impression.
+                    TrackingHelper.fire(getContext(), TrackingUrlParser.parseUrls(ad.getMonitorUrls()));
                 }
             }
 
@@ -66,15 +68,23 @@ public class ImageAdView extends BaseAdView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Loading runs off the main thread and uses only the first source URL, so an empty
-                // parsed list throws inside this worker thread.
-                final Bitmap bitmap = BitmapLoader.load((String) TrackingUrlParser.parse(ad.getSrcUrls()).get(0));
-                // The bitmap is applied through post so the ImageView is touched only on the UI
-                // thread; a null bitmap leaves the view without an image.
-                imageView.post(new Runnable() {
+                // Loading runs off the main thread and uses only the first source URL; with none
+                // the bitmap is null.
+                final Bitmap bitmap = BitmapLoader.load(TrackingUrlParser.firstUrl(ad.getSrcUrls()));
+                // The bitmap is applied through the main looper so the ImageView is touched only on
+                // the UI thread, attached or not; the load is reported once the image is in, a null
+                // bitmap fails it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         imageView.setImageBitmap(bitmap);
+                        if (listener != null) {
+                            if (bitmap != null) {
+                                listener.onAdLoaded();
+                            } else {
+                                listener.onAdFailedToLoad(ExchangeAdError.networkError("DOWNLOAD IMAGE FAIL"));
+                            }
+                        }
                     }
                 });
             }
@@ -93,11 +103,6 @@ public class ImageAdView extends BaseAdView {
         labelParams.gravity = Gravity.START | Gravity.BOTTOM;
         container.addView(adLabel, labelParams);
 
-        // onAdLoaded fires before the image has downloaded, since loading runs on its own thread.
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
-
         trackImpression();
         container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,10 +113,10 @@ public class ImageAdView extends BaseAdView {
                 // Click URLs fire once per view instance; later clicks still notify the listener
                 // and run the click handler.
                 if (!clickTracked) {
-                    TrackingHelper.fire(getContext(), TrackingUrlParser.parse(ad.getClickUrls()));
+                    TrackingHelper.fire(getContext(), TrackingUrlParser.parseUrls(ad.getClickUrls()));
                     clickTracked = true;
                 }
-                AdClickHandler.handle(getContext(), ad);
+                AdClickHandler.handleClick(getContext(), ad);
             }
         });
         return container;
