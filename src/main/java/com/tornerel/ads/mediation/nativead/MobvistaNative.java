@@ -266,24 +266,24 @@ public class MobvistaNative extends CustomNative {
 
             @Override
             public void onStartRedirection(Campaign campaign, String url) {
-                LogUtil.d(TAG, "MTGMediaView onStartRedirection: " + campaign.getAppName());
+                LogUtil.d(TAG, "MTGMediaView onStartRedirection: " + (campaign != null ? campaign.getAppName() : ""));
             }
 
             @Override
             public void onFinishRedirection(Campaign campaign, String url) {
-                LogUtil.d(TAG, "MTGMediaView onFinishRedirection: " + campaign.getAppName());
+                LogUtil.d(TAG, "MTGMediaView onFinishRedirection: " + (campaign != null ? campaign.getAppName() : ""));
             }
 
             @Override
             public void onRedirectionFailed(Campaign campaign, String url) {
-                LogUtil.d(TAG, "MTGMediaView onRedirectionFailed: " + campaign.getAppName());
+                LogUtil.d(TAG, "MTGMediaView onRedirectionFailed: " + (campaign != null ? campaign.getAppName() : ""));
             }
 
             // Clicks on the video report onAdClicked here, separately from onAdClick in the shared
             // listener.
             @Override
             public void onVideoAdClicked(Campaign campaign) {
-                LogUtil.d(TAG, "MTGMediaView onVideoAdClicked: " + campaign.getAppName());
+                LogUtil.d(TAG, "MTGMediaView onVideoAdClicked: " + (campaign != null ? campaign.getAppName() : ""));
                 getAdListener().onAdClicked();
             }
 
