@@ -101,12 +101,13 @@ public class ExampleActivity extends Activity {
         banner.loadAd();
 
         loadFullScreenFormats();
+        loadMintegralAndMoPub();
         runExchange();
     }
 
     /**
-     * An interstitial (Unity Ads), a rewarded video (AdMob, then Unity Ads), a mix full-screen
-     * native (AdMob) and a feed list (AdMob), each shown once loaded.
+     * An interstitial (Unity Ads), a rewarded video (AdMob, then Unity Ads), mix full-screen
+     * natives (AdMob, Mintegral, MoPub) and a feed list (AdMob), each shown once loaded.
      */
     private void loadFullScreenFormats() {
         final InterstitialManager interstitial = new InterstitialManager(this);
@@ -124,12 +125,9 @@ public class ExampleActivity extends Activity {
                 () -> rewarded.showRewardedVideoInActivity(this), unityRewarded::loadAd));
         rewarded.loadAd();
 
-        final MixFullManager mixFull = new MixFullManager(this);
-        mixFull.setAdUnitId("mixfull-native");
-        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
-        mixFull.loadWhenReady(true);
-        mixFull.setAdListener(printer("MixFull", () -> mixFull.showAd(this, null), null));
-        mixFull.loadAd();
+        // One mix full-screen ad at a time: each loads once the one before has closed.
+        loadMixFull("MixFull", "mixfull-native", () -> loadMixFull("mixfull-mintegral-native",
+                "mixfull-mintegral-native", () -> loadMixFull("mixfull-mopub-native", "mixfull-mopub-native", null)));
 
         final FeedListAd feedList = new FeedListAd(this);
         feedList.setAdUnitId("feedlist-admob");
@@ -139,6 +137,43 @@ public class ExampleActivity extends Activity {
             List<Feed> feeds = feedList.getFeedList();
             print("FeedList getFeedList: " + feeds.size() + " feed(s), view " + feeds.get(0).getView());
         }, null));
+        feedList.loadAd();
+    }
+
+    private void loadMixFull(String name, String adUnitId, Runnable onClosed) {
+        final MixFullManager mixFull = new MixFullManager(this);
+        mixFull.setAdUnitId(adUnitId);
+        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
+        mixFull.loadWhenReady(true);
+        mixFull.setAdListener(printer(name, () -> mixFull.showAd(this, null), onClosed));
+        mixFull.loadAd();
+    }
+
+    /**
+     * Mintegral (its interstitial and rewarded modes, a header-bidding rewarded video, a feed list)
+     * and MoPub (interstitial, rewarded video), each shown once loaded; their natives are mix
+     * full-screen ads (loadFullScreenFormats).
+     */
+    private void loadMintegralAndMoPub() {
+        for (String unit : new String[]{"interstitial-mintegral", "interstitial-mintegral-video", "interstitial-mopub"}) {
+            final InterstitialManager ad = new InterstitialManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showInterstitialInActivity(this), null));
+            ad.loadAd();
+        }
+        for (String unit : new String[]{"rewarded-mintegral", "rewarded-mintegral-interactive",
+                "rewarded-mintegral-bidding", "rewarded-mopub"}) {
+            final RewardedVideoManager ad = new RewardedVideoManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showRewardedVideoInActivity(this), null));
+            ad.loadAd();
+        }
+        final FeedListAd feedList = new FeedListAd(this);
+        feedList.setAdUnitId("feedlist-mintegral");
+        feedList.setCount(2);
+        feedList.setNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT).toNativeAdLayout(this));
+        feedList.setAdListener(printer("feedlist-mintegral", () -> print("feedlist-mintegral getFeedList: "
+                + feedList.getFeedList().size() + " feed(s)"), null));
         feedList.loadAd();
     }
 
