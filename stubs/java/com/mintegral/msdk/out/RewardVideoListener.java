@@ -1,22 +1,13 @@
-// Stand-in for Mintegral's rewarded video listener.
+// Stand-in for Mintegral's rewarded video listener (the load, show and completion callbacks are in
+// com.tornerel.stub.MintegralVideoStandIn.Listener, shared with InterstitialVideoListener).
 package com.mintegral.msdk.out;
 
-public interface RewardVideoListener {
-    void onVideoLoadSuccess(String unitId);
+import com.tornerel.stub.MintegralVideoStandIn;
 
-    void onLoadSuccess(String unitId);
-
-    void onVideoLoadFail(String message);
-
-    void onAdShow();
-
+public interface RewardVideoListener extends MintegralVideoStandIn.Listener {
     void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount);
 
-    void onShowFail(String message);
-
     void onVideoAdClicked(String unitId);
-
-    void onVideoComplete(String unitId);
 
     void onEndcardShow(String unitId);
 }

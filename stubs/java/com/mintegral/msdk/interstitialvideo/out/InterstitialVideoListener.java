@@ -1,22 +1,13 @@
-// Stand-in for Mintegral's interstitial video listener.
+// Stand-in for Mintegral's interstitial video listener (the load, show and completion callbacks
+// are in com.tornerel.stub.MintegralVideoStandIn.Listener, shared with RewardVideoListener).
 package com.mintegral.msdk.interstitialvideo.out;
 
-public interface InterstitialVideoListener {
-    void onLoadSuccess(String unitId);
+import com.tornerel.stub.MintegralVideoStandIn;
 
-    void onVideoLoadSuccess(String unitId);
-
-    void onVideoLoadFail(String message);
-
-    void onAdShow();
-
+public interface InterstitialVideoListener extends MintegralVideoStandIn.Listener {
     void onAdClose(boolean isCompleteView);
 
-    void onShowFail(String message);
-
     void onVideoAdClicked(String unitId);
-
-    void onVideoComplete(String unitId);
 
     void onAdCloseWithIVReward(boolean isCompleteView, int rewardAlertStatus);
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mopub.common.MoPub;
-import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
@@ -24,7 +23,6 @@ import com.tornerel.ads.mediation.interstitial.MobvistaNormalInterstitial;
 import com.tornerel.ads.mediation.interstitial.MobvistaVideoInterstitial;
 import com.tornerel.ads.mediation.rewardedvideo.MobvistaInteractiveAdsRewardedVideo;
 import com.tornerel.ads.mediation.rewardedvideo.MobvistaNormalRewardedVideo;
-import com.tornerel.stub.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,18 +38,15 @@ import java.util.List;
 /** Job 9 for Mintegral (issue 8) and MoPub (issue 9), through the public controllers. */
 @RunWith(RobolectricTestRunner.class)
 public class MintegralMoPubTest {
-    private static StandInServer server;
+    private final FormatsTest formats = new FormatsTest();
     private final List<String> events = new ArrayList<>();
     private Activity activity;
 
+    /** The SDK started against the stand-in server, as for FormatsTest. */
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = StandInServer.start();
-        }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TorneRelAds.getDefault().setTestServer(server.url());
-        TorneRelAds.getDefault().init(activity, "example-app");
+        formats.setUp();
+        activity = getField(formats, "activity");
     }
 
     /** A listener that notes each callback by name; a reward also notes its amount and type. */
