@@ -29,6 +29,7 @@ import com.tornerel.ads.exchange.ExchangeSplashAd;
 import com.tornerel.ads.mediation.helper.DspHelper;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Arrays;
 import java.util.List;
 
 import happy.merge.pigpig.GoogleLogin.GoogleLoginMgr;
@@ -103,12 +104,13 @@ public class ExampleActivity extends Activity {
 
         loadFullScreenFormats();
         loadFacebookAndAppLovin();
+        loadMintegralAndMoPub();
         runExchange();
     }
 
     /**
-     * An interstitial (Unity Ads), a rewarded video (AdMob, then Unity Ads), a mix full-screen
-     * native (AdMob) and a feed list (AdMob), each shown once loaded.
+     * An interstitial (Unity Ads), a rewarded video (AdMob, then Unity Ads), mix full-screen
+     * natives (AdMob, Mintegral, MoPub) and a feed list (AdMob), each shown once loaded.
      */
     private void loadFullScreenFormats() {
         final InterstitialManager interstitial = new InterstitialManager(this);
@@ -126,12 +128,10 @@ public class ExampleActivity extends Activity {
                 () -> rewarded.showRewardedVideoInActivity(this), unityRewarded::loadAd));
         rewarded.loadAd();
 
-        final MixFullManager mixFull = new MixFullManager(this);
-        mixFull.setAdUnitId("mixfull-native");
-        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
-        mixFull.loadWhenReady(true);
-        mixFull.setAdListener(printer("MixFull", () -> mixFull.showAd(this, null), this::loadFacebookAndAppLovinMixFull));
-        mixFull.loadAd();
+        // One mix full-screen ad at a time (MixFullAdActivity shows one): each loads once the one
+        // before has closed.
+        loadMixFullInTurn("mixfull-native", "mixfull-mintegral-native", "mixfull-mopub-native",
+                "mixfull-facebook", "mixfull-applovin");
 
         final FeedListAd feedList = new FeedListAd(this);
         feedList.setAdUnitId("feedlist-admob");
@@ -179,21 +179,45 @@ public class ExampleActivity extends Activity {
         next.run();
     }
 
-    /**
-     * The Facebook native, then the AppLovin one, in MixFullAdActivity (which shows one ad at a
-     * time), after the AdMob one closed.
-     */
-    private void loadFacebookAndAppLovinMixFull() {
-        Runnable next = null;
-        for (String network : new String[]{"applovin", "facebook"}) {
-            final MixFullManager mixFull = new MixFullManager(this);
-            mixFull.setAdUnitId("mixfull-" + network);
-            mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
-            mixFull.loadWhenReady(true);
-            mixFull.setAdListener(printer("MixFull (" + network + ")", () -> mixFull.showAd(this, null), next));
-            next = mixFull::loadAd;
+    private void loadMixFullInTurn(final String... adUnitIds) {
+        if (adUnitIds.length == 0) {
+            return;
         }
-        next.run();
+        final MixFullManager mixFull = new MixFullManager(this);
+        mixFull.setAdUnitId(adUnitIds[0]);
+        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
+        mixFull.loadWhenReady(true);
+        mixFull.setAdListener(printer("MixFull (" + adUnitIds[0] + ")", () -> mixFull.showAd(this, null),
+                () -> loadMixFullInTurn(Arrays.copyOfRange(adUnitIds, 1, adUnitIds.length))));
+        mixFull.loadAd();
+    }
+
+    /**
+     * Mintegral (its interstitial and rewarded modes, a header-bidding rewarded video, a feed list)
+     * and MoPub (interstitial, rewarded video), each shown once loaded; their natives are mix
+     * full-screen ads (loadFullScreenFormats).
+     */
+    private void loadMintegralAndMoPub() {
+        for (String unit : new String[]{"interstitial-mintegral", "interstitial-mintegral-video", "interstitial-mopub"}) {
+            final InterstitialManager ad = new InterstitialManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showInterstitialInActivity(this), null));
+            ad.loadAd();
+        }
+        for (String unit : new String[]{"rewarded-mintegral", "rewarded-mintegral-interactive",
+                "rewarded-mintegral-bidding", "rewarded-mopub"}) {
+            final RewardedVideoManager ad = new RewardedVideoManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showRewardedVideoInActivity(this), null));
+            ad.loadAd();
+        }
+        final FeedListAd feedList = new FeedListAd(this);
+        feedList.setAdUnitId("feedlist-mintegral");
+        feedList.setCount(2);
+        feedList.setNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT).toNativeAdLayout(this));
+        feedList.setAdListener(printer("feedlist-mintegral", () -> print("feedlist-mintegral getFeedList: "
+                + feedList.getFeedList().size() + " feed(s)"), null));
+        feedList.loadAd();
     }
 
     private static final String NATIVE_LAYOUT = "{\"width\":720,\"height\":400,"
