@@ -1,0 +1,9 @@
+// Stand-in for Vungle's load callback.
+package com.vungle.warren;
+
+public interface LoadAdCallback {
+
+    void onAdLoad(String placementId);
+
+    void onError(String placementId, Throwable throwable);
+}
