@@ -3,17 +3,46 @@ package com.tornerel.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.tornerel.ads.core.api.TorneRelAds;
+import com.tornerel.ads.core.api.ad.RewardedVideoAd;
+import com.tornerel.ads.core.api.ad.feedlist.Feed;
+import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
+import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.core.api.listener.AdListener;
+import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
+import com.tornerel.ads.core.internal.adcontrol.BannerAd;
+import com.tornerel.ads.core.internal.adcontrol.FeedListAd;
+import com.tornerel.ads.core.internal.adcontrol.InterstitialManager;
+import com.tornerel.ads.core.internal.adcontrol.MixFullManager;
+import com.tornerel.ads.core.internal.adcontrol.RewardedVideoManager;
+import com.tornerel.ads.exchange.DspMob;
+import com.tornerel.ads.exchange.ExchangeAdError;
+import com.tornerel.ads.exchange.ExchangeAdListener;
+import com.tornerel.ads.exchange.ExchangeBannerAd;
+import com.tornerel.ads.exchange.ExchangeInterstitialAd;
+import com.tornerel.ads.exchange.ExchangeSplashAd;
+import com.tornerel.ads.mediation.helper.DspHelper;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.List;
 
 import happy.merge.pigpig.GoogleLogin.GoogleLoginMgr;
 import happy.merge.pigpig.GoogleLogin.IGoogleLoginCallback;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Does the Unity host's part and no more: sets UnityPlayer.currentActivity, calls the plug-in and
  * the SDK as the game's scripts would, and prints each callback.
  */
 public class ExampleActivity extends Activity {
+    /** The stand-in server's url; ExampleRun sets it before the activity starts. */
+    static String serverUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +65,217 @@ public class ExampleActivity extends Activity {
             }
         });
         login.GoogleLogin();
+
+        // The SDK against the stand-in config server, and a banner shown at the bottom once loaded.
+        TorneRelAds.getDefault().setTestServer(serverUrl);
+        TorneRelAds.getDefault().init(this, "example-app");
+        final BannerAd banner = new BannerAd(this, new FrameLayout(this));
+        banner.setAdUnitId("banner-admob");
+        banner.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                print("Banner onAdLoaded: " + banner.getLineItem());
+                banner.showBanner(Gravity.BOTTOM);
+            }
+
+            @Override
+            public void onAdShown() {
+                print("Banner onAdShown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                print("Banner onAdClicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                print("Banner onAdClosed");
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                print("Banner onAdFailedToLoad: " + error);
+            }
+        });
+        banner.loadAd();
+
+        loadFullScreenFormats();
+        runExchange();
+    }
+
+    /**
+     * An interstitial (Unity Ads), a rewarded video (AdMob, then Unity Ads), a mix full-screen
+     * native (AdMob) and a feed list (AdMob), each shown once loaded.
+     */
+    private void loadFullScreenFormats() {
+        final InterstitialManager interstitial = new InterstitialManager(this);
+        interstitial.setAdUnitId("interstitial-unity");
+        interstitial.setAdListener(printer("Interstitial", () -> interstitial.showInterstitialInActivity(this), null));
+        interstitial.loadAd();
+
+        final RewardedVideoManager unityRewarded = new RewardedVideoManager(this);
+        unityRewarded.setAdUnitId("rewarded-unity");
+        unityRewarded.setAdListener(printer("RewardedVideo (Unity Ads)",
+                () -> unityRewarded.showRewardedVideoInActivity(this), null));
+        final RewardedVideoManager rewarded = new RewardedVideoManager(this);
+        rewarded.setAdUnitId("rewarded-admob");
+        rewarded.setAdListener(printer("RewardedVideo (AdMob)",
+                () -> rewarded.showRewardedVideoInActivity(this), unityRewarded::loadAd));
+        rewarded.loadAd();
+
+        final MixFullManager mixFull = new MixFullManager(this);
+        mixFull.setAdUnitId("mixfull-native");
+        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
+        mixFull.loadWhenReady(true);
+        mixFull.setAdListener(printer("MixFull", () -> mixFull.showAd(this, null), null));
+        mixFull.loadAd();
+
+        final FeedListAd feedList = new FeedListAd(this);
+        feedList.setAdUnitId("feedlist-admob");
+        feedList.setCount(1);
+        feedList.setNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT).toNativeAdLayout(this));
+        feedList.setAdListener(printer("FeedList", () -> {
+            List<Feed> feeds = feedList.getFeedList();
+            print("FeedList getFeedList: " + feeds.size() + " feed(s), view " + feeds.get(0).getView());
+        }, null));
+        feedList.loadAd();
+    }
+
+    private static final String NATIVE_LAYOUT = "{\"width\":720,\"height\":400,"
+            + "\"title\":{\"x\":0,\"y\":0,\"height\":60},\"media\":{\"x\":0,\"y\":60}}";
+
+    /** Prints each callback of the ad; runs onLoaded once it loaded and onClosed once it closed. */
+    private static RewardedVideoAdListener printer(final String name, final Runnable onLoaded,
+                                                   final Runnable onClosed) {
+        return new RewardedVideoAdListener() {
+            @Override
+            public void onAdLoaded() {
+                print(name + " onAdLoaded");
+                onLoaded.run();
+            }
+
+            @Override
+            public void onAdShown() {
+                print(name + " onAdShown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                print(name + " onAdClicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                print(name + " onAdClosed");
+                if (onClosed != null) {
+                    onClosed.run();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                print(name + " onAdFailedToLoad: " + error);
+            }
+
+            @Override
+            public void onVideoStarted() {
+                print(name + " onVideoStarted");
+            }
+
+            @Override
+            public void onVideoCompleted() {
+                print(name + " onVideoCompleted");
+            }
+
+            @Override
+            public void onRewarded(RewardedVideoAd.RewardItem rewardItem) {
+                print(name + " onRewarded: " + rewardItem);
+            }
+
+            @Override
+            public void onRewardFailed() {
+                print(name + " onRewardFailed");
+            }
+        };
+    }
+
+    /**
+     * The SDK's own exchange, set up as its DSP line item's extras would (rtb_domain): a splash that
+     * the user skips, an image then a video interstitial, and a banner that the user taps, which
+     * downloads the advertised APK.
+     */
+    private void runExchange() {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("rtb_domain", serverUrl);
+        extras.put("rtb_token", "example-token");
+        DspHelper.init(this, extras);
+        DspMob.setTestServer(serverUrl);
+
+        final ExchangeSplashAd splash = new ExchangeSplashAd(getApplicationContext());
+        splash.setAdUnitId("splash-image");
+        // An image splash reports loaded on its download thread.
+        splash.setListener(new Printer("Splash", () -> runOnUiThread(() -> {
+            View view = splash.getAdView();
+            addContentView(view, new FrameLayout.LayoutParams(-1, -1));
+            print("Splash: the user taps skip");
+            view.findViewById(com.tornerel.ads.exchange.R.id.splash_skip).performClick();
+        }), null));
+        splash.load();
+
+        final ExchangeInterstitialAd video = new ExchangeInterstitialAd(this);
+        video.setAdUnitId("inter-video");
+        video.setListener(new Printer("Interstitial (video)", video::show, null));
+        final ExchangeInterstitialAd image = new ExchangeInterstitialAd(this);
+        image.setAdUnitId("inter-image");
+        image.setListener(new Printer("Interstitial (image)", image::show, video::load));
+        image.load();
+
+        final ExchangeBannerAd exchangeBanner = new ExchangeBannerAd(this);
+        exchangeBanner.setAdUnitId("banner-image");
+        exchangeBanner.setListener(new Printer("Exchange banner", () -> {
+            addContentView(exchangeBanner.getAdView(), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP));
+            print("Exchange banner: the user taps it");
+            exchangeBanner.getAdView().performClick();
+        }, null));
+        exchangeBanner.load();
+    }
+
+    /** Prints each exchange callback; runs the given steps once loaded and once closed. */
+    private static final class Printer implements ExchangeAdListener {
+        private final String name;
+        private final Runnable onLoaded;
+        private final Runnable onClosed;
+
+        Printer(String name, Runnable onLoaded, Runnable onClosed) {
+            this.name = name;
+            this.onLoaded = onLoaded;
+            this.onClosed = onClosed;
+        }
+
+        public void onAdLoaded() {
+            print(name + " onAdLoaded");
+            onLoaded.run();
+        }
+
+        public void onAdShown() {
+            print(name + " onAdShown");
+        }
+
+        public void onAdClicked() {
+            print(name + " onAdClicked");
+        }
+
+        public void onAdClosed() {
+            print(name + " onAdClosed");
+            if (onClosed != null) {
+                onClosed.run();
+            }
+        }
+
+        public void onAdFailedToLoad(ExchangeAdError error) {
+            print(name + " onAdFailedToLoad: " + error.getCode() + " " + error.getMessage());
+        }
     }
 
     @Override
