@@ -11,8 +11,6 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomInterstitial;
 import com.tornerel.ads.mediation.helper.IronSourceHelper;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Demand-only IronSource interstitial, addressed by an instance id taken from server extras. Every
  * SDK call is a static IronSource method keyed by that id.
@@ -20,10 +18,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class IronSourceInterstitial extends CustomInterstitial {
 
     /**
-     * Static, so the SDK listener is installed once per process. getAndSet(true) lets only the
-     * first constructed object install it.
+     * The SDK holds one listener, so each load and show installs this object's: the callbacks
+     * reach the adapter that last asked.
      */
-    private static AtomicBoolean mHasSetListener = new AtomicBoolean(false);
+    private e mListener;
     private String mInstanceId;
 
     public IronSourceInterstitial(Context context, ILineItem iLineItem) {
@@ -38,9 +36,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
 
         // The listener below captures this object. Its callbacks compare against this object's
         // mInstanceId and report to this object's ad listener.
-        if (!mHasSetListener.getAndSet(true)) {
-            LogUtil.d(TAG, "set InterstitialListener");
-            IronSource.setISDemandOnlyInterstitialListener(new e() {
+        mListener = new e() {
                 @Override
                 public void onInterstitialAdReady(String instanceId) {
                     if (isSameInstanceId(instanceId)) {
@@ -71,8 +67,10 @@ public class IronSourceInterstitial extends CustomInterstitial {
 
                 @Override
                 public void onInterstitialAdShowSucceeded(String instanceId) {
-                    LogUtil.d(TAG, "onInterstitialAdShowSucceeded");
-                    getAdListener().onAdShown();
+                    if (isSameInstanceId(instanceId)) {
+                        LogUtil.d(TAG, "onInterstitialAdShowSucceeded");
+                        getAdListener().onAdShown();
+                    }
                 }
 
                 @Override
@@ -86,10 +84,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
                         getAdListener().onAdClicked();
                     }
                 }
-            });
-        } else {
-            LogUtil.d(TAG, "has set InterstitialListener");
-        }
+            };
     }
 
     /**
@@ -103,6 +98,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
     @Override
     protected void loadAd() {
         IronSourceHelper.setConsent();
+        IronSource.setISDemandOnlyInterstitialListener(mListener);
 
         // An ad already cached for this instance id is reported as loaded at once, without sending
         // a new request.
@@ -120,6 +116,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
 
     @Override
     protected void show() {
+        IronSource.setISDemandOnlyInterstitialListener(mListener);
         IronSource.showISDemandOnlyInterstitial(mInstanceId);
     }
 

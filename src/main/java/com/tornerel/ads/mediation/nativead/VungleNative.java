@@ -161,11 +161,13 @@ public class VungleNative extends CustomNative {
                 VungleNativeNetworkConfig nativeNetworkConfig = getNetworkConfigOrGlobal(
                         VungleNativeNetworkConfig.class);
                 // Configured dp sizes become pixels. For example, 320x50 dp at density 2.0 gives
-                // 640x100 px. Without a config, the helper's default size array is used as [width,
-                // height].
+                // 640x100 px; WRAP_CONTENT and FILL_PARENT pass unchanged. Without a config, the
+                // helper's default size array is used as [width, height].
                 if (nativeNetworkConfig != null) {
-                    targetWidth = ScreenUtil.dp2px(mContext, nativeNetworkConfig.getWidth());
-                    targetHeight = ScreenUtil.dp2px(mContext, nativeNetworkConfig.getHeight());
+                    targetWidth = nativeNetworkConfig.getWidth() < 0 ? nativeNetworkConfig.getWidth()
+                            : ScreenUtil.dp2px(mContext, nativeNetworkConfig.getWidth());
+                    targetHeight = nativeNetworkConfig.getHeight() < 0 ? nativeNetworkConfig.getHeight()
+                            : ScreenUtil.dp2px(mContext, nativeNetworkConfig.getHeight());
                 } else {
                     int[] defaultSize = VungleHelper.getDefaultSize(mContext);
                     targetWidth = defaultSize[0];

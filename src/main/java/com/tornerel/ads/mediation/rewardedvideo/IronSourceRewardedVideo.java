@@ -14,8 +14,6 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomRewardedVideo;
 import com.tornerel.ads.mediation.helper.IronSourceHelper;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Rewarded video adapter for the IronSource demand-only API. Each line item is addressed by the
  * instance id read from its server extras.
@@ -25,7 +23,11 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
     private Context mContext;
     private ILineItem mLineItem;
 
-    private static AtomicBoolean sHasSetListener = new AtomicBoolean(false);
+    /**
+     * The SDK holds one listener, so each load and show installs this object's: the callbacks
+     * reach the adapter that last asked.
+     */
+    private f mListener;
     /**
      * Shared by all instances. It stays true until the first availability callback, which answers
      * the initial load; after that, loads check isReady() instead.
@@ -40,14 +42,12 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
         this.mLineItem = lineItem;
 
         mInstanceId = IronSourceHelper.getInstanceId(mLineItem.getServerExtras());
-        // The demand-only listener is global to the SDK, so it is registered only once
-        if (!sHasSetListener.getAndSet(true)) {
-            IronSource.setISDemandOnlyRewardedVideoListener(new f() {
+        // The demand-only listener is global to the SDK, so loadAd and show install this one
+        mListener = new f() {
                 @Override
                 public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
-                    // The listener is built by the first instance only, so every callback is
-                    // matched against that instance's id and goes to that instance's ad listener.
-                    // Other ids are dropped.
+                    // Every callback is matched against this instance's id and goes to this
+                    // instance's ad listener. Other ids are dropped.
                     if (!isSameInstanceId(instanceId)) {
                         return;
                     }
@@ -113,8 +113,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
                         getAdListener().onRewarded(null);
                     }
                 }
-            });
-        }
+            };
     }
 
     private boolean isSameInstanceId(String instanceId) {
@@ -131,6 +130,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
     @Override
     protected void loadAd() {
         IronSourceHelper.setConsent();
+        IronSource.setISDemandOnlyRewardedVideoListener(mListener);
         // Before the first availability callback, loading means initializing the SDK, which needs
         // an Activity. The result then arrives through the availability callback.
         if (mIsInitLoaded) {
@@ -162,6 +162,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
 
     @Override
     protected void show() {
+        IronSource.setISDemandOnlyRewardedVideoListener(mListener);
         IronSource.showISDemandOnlyRewardedVideo(mInstanceId);
     }
 }

@@ -44,8 +44,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FormatsTest {
     private static StandInServer server;
-    private final List<String> events = new ArrayList<>();
-    private Activity activity;
+    final List<String> events = new ArrayList<>();
+    Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +57,7 @@ public class FormatsTest {
         TorneRelAds.getDefault().init(activity, "example-app");
     }
 
-    private <A extends BaseAd<?>> A listen(A ad, String adUnitId) throws Exception {
+    <A extends BaseAd<?>> A listen(A ad, String adUnitId) throws Exception {
         ad.setAdUnitId(adUnitId);
         ad.setAdListener(new RewardedVideoAdListener() {
             public void onAdLoaded() { events.add("loaded"); }

@@ -1,0 +1,112 @@
+package com.tornerel.ads.core.internal.adcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
+import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
+import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
+import com.tornerel.ads.mediation.networkconfig.VungleNativeNetworkConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 9 for Vungle, AdColony, Tapjoy and ironSource: each format through its public controller. */
+@RunWith(RobolectricTestRunner.class)
+public class VungleAdColonyTapjoyIronSourceTest {
+    private static final List<String> INTERSTITIAL = List.of("loaded", "shown", "closed");
+    private final FormatsTest formats = new FormatsTest();
+    private final List<String> events = formats.events;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        formats.setUp();
+        activity = formats.activity;
+    }
+
+    private <A extends BaseAd<?>> A load(A ad, String adUnitId) throws Exception {
+        events.clear();
+        return formats.listen(ad, adUnitId);
+    }
+
+    private List<String> showInterstitial(String adUnitId) throws Exception {
+        load(new InterstitialManager(activity), adUnitId).showInterstitialInActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return new ArrayList<>(events);
+    }
+
+    private List<String> showRewarded(String adUnitId) throws Exception {
+        load(new RewardedVideoManager(activity), adUnitId).showRewardedVideoInActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return new ArrayList<>(events);
+    }
+
+    @Test
+    public void vungleInterstitialRewardedAndBanner() throws Exception {
+        assertEquals(INTERSTITIAL, showInterstitial("interstitial-vungle"));
+        assertEquals(List.of("loaded", "shown", "started", "completed", "rewarded null", "closed"),
+                showRewarded("rewarded-vungle"));
+
+        FrameLayout container = new FrameLayout(activity);
+        load(new BannerAd(activity, container), "banner-vungle");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "shown"), events);
+        assertTrue(((ViewGroup) container.getChildAt(0)).getChildAt(0) instanceof FrameLayout);
+    }
+
+    /** The configured size is in dp; WRAP_CONTENT passes unchanged (at density 2, not -4). */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void vungleNativeShowsInMixFullAtTheConfiguredSize() throws Exception {
+        MixFullManager mixFull = new MixFullManager(activity);
+        mixFull.setNetworkConfigs2(new NetworkConfigs().add(VungleNativeNetworkConfig.Builder().setHeight(250).build()));
+        mixFull.loadWhenReady(true);
+        load(mixFull, "mixfull-vungle").showAd(activity, new UnityNativeAdLayout("{\"title\":{}}").toNativeAdLayout(activity));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        MixFullAdActivity shown = Robolectric.buildActivity(MixFullAdActivity.class, intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        RelativeLayout ad = (RelativeLayout) root.getChildAt(0);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ad.getLayoutParams().width);
+        assertEquals(500, ad.getLayoutParams().height);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "shown"), events);
+    }
+
+    @Test
+    public void adColonyRewarded() throws Exception {
+        assertEquals(List.of("loaded", "shown", "started", "rewarded 1 adcolony-zone-1", "completed", "closed"),
+                showRewarded("rewarded-adcolony"));
+    }
+
+    @Test
+    public void tapjoyInterstitialAndRewarded() throws Exception {
+        assertEquals(INTERSTITIAL, showInterstitial("interstitial-tapjoy"));
+        assertEquals(List.of("loaded", "shown", "started", "completed", "closed"), showRewarded("rewarded-tapjoy"));
+    }
+
+    /** The SDK keeps one listener: a later adapter (a new controller) still hears its own ad. */
+    @Test
+    public void ironSourceInterstitialAndRewardedAlsoForALaterAdapter() throws Exception {
+        List<String> rewarded = List.of("loaded", "shown", "started", "completed", "rewarded 1 0", "closed");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(INTERSTITIAL, showInterstitial("interstitial-ironsource"));
+            assertEquals(rewarded, showRewarded("rewarded-ironsource"));
+        }
+    }
+}
