@@ -101,6 +101,7 @@ public class ExampleActivity extends Activity {
         banner.loadAd();
 
         loadFullScreenFormats();
+        loadVungleAdColonyTapjoyIronSource();
         runExchange();
     }
 
@@ -140,6 +141,35 @@ public class ExampleActivity extends Activity {
             print("FeedList getFeedList: " + feeds.size() + " feed(s), view " + feeds.get(0).getView());
         }, null));
         feedList.loadAd();
+    }
+
+    /**
+     * Vungle (interstitial, rewarded, banner, mix full-screen native), AdColony (rewarded), Tapjoy
+     * and ironSource (interstitial, rewarded), each shown once loaded.
+     */
+    private void loadVungleAdColonyTapjoyIronSource() {
+        for (String unit : new String[]{"interstitial-vungle", "interstitial-tapjoy", "interstitial-ironsource"}) {
+            final InterstitialManager ad = new InterstitialManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showInterstitialInActivity(this), null));
+            ad.loadAd();
+        }
+        for (String unit : new String[]{"rewarded-vungle", "rewarded-adcolony", "rewarded-tapjoy", "rewarded-ironsource"}) {
+            final RewardedVideoManager ad = new RewardedVideoManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showRewardedVideoInActivity(this), null));
+            ad.loadAd();
+        }
+        final BannerAd banner = new BannerAd(this, new FrameLayout(this));
+        banner.setAdUnitId("banner-vungle");
+        banner.setAdListener(printer("banner-vungle", () -> banner.showBanner(Gravity.TOP), null));
+        banner.loadAd();
+        final MixFullManager mixFull = new MixFullManager(this);
+        mixFull.setAdUnitId("mixfull-vungle");
+        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
+        mixFull.loadWhenReady(true);
+        mixFull.setAdListener(printer("mixfull-vungle", () -> mixFull.showAd(this, null), null));
+        mixFull.loadAd();
     }
 
     private static final String NATIVE_LAYOUT = "{\"width\":720,\"height\":400,"
