@@ -94,6 +94,15 @@ public class VungleAdColonyTapjoyIronSourceTest {
                 showRewarded("rewarded-adcolony"));
     }
 
+    /** A zone outside the configured ones is not filled; an empty Vungle placement fails. */
+    @Test
+    public void unfilledZoneAndEmptyPlacementFailTheLoad() throws Exception {
+        load(new RewardedVideoManager(activity), "rewarded-adcolony-nofill");
+        assertEquals(List.of("failed"), events);
+        load(new InterstitialManager(activity), "interstitial-vungle-noplacement");
+        assertEquals(List.of("failed"), events);
+    }
+
     @Test
     public void tapjoyInterstitialAndRewarded() throws Exception {
         assertEquals(INTERSTITIAL, showInterstitial("interstitial-tapjoy"));
