@@ -105,6 +105,7 @@ public class ExampleActivity extends Activity {
         loadFullScreenFormats();
         loadFacebookAndAppLovin();
         loadMintegralAndMoPub();
+        loadVungleAdColonyTapjoyIronSource();
         runExchange();
     }
 
@@ -131,7 +132,7 @@ public class ExampleActivity extends Activity {
         // One mix full-screen ad at a time (MixFullAdActivity shows one): each loads once the one
         // before has closed.
         loadMixFullInTurn("mixfull-native", "mixfull-mintegral-native", "mixfull-mopub-native",
-                "mixfull-facebook", "mixfull-applovin");
+                "mixfull-facebook", "mixfull-applovin", "mixfull-vungle");
 
         final FeedListAd feedList = new FeedListAd(this);
         feedList.setAdUnitId("feedlist-admob");
@@ -198,19 +199,9 @@ public class ExampleActivity extends Activity {
      * full-screen ads (loadFullScreenFormats).
      */
     private void loadMintegralAndMoPub() {
-        for (String unit : new String[]{"interstitial-mintegral", "interstitial-mintegral-video", "interstitial-mopub"}) {
-            final InterstitialManager ad = new InterstitialManager(this);
-            ad.setAdUnitId(unit);
-            ad.setAdListener(printer(unit, () -> ad.showInterstitialInActivity(this), null));
-            ad.loadAd();
-        }
-        for (String unit : new String[]{"rewarded-mintegral", "rewarded-mintegral-interactive",
-                "rewarded-mintegral-bidding", "rewarded-mopub"}) {
-            final RewardedVideoManager ad = new RewardedVideoManager(this);
-            ad.setAdUnitId(unit);
-            ad.setAdListener(printer(unit, () -> ad.showRewardedVideoInActivity(this), null));
-            ad.loadAd();
-        }
+        loadInterstitials("interstitial-mintegral", "interstitial-mintegral-video", "interstitial-mopub");
+        loadRewardedVideos("rewarded-mintegral", "rewarded-mintegral-interactive",
+                "rewarded-mintegral-bidding", "rewarded-mopub");
         final FeedListAd feedList = new FeedListAd(this);
         feedList.setAdUnitId("feedlist-mintegral");
         feedList.setCount(2);
@@ -218,6 +209,37 @@ public class ExampleActivity extends Activity {
         feedList.setAdListener(printer("feedlist-mintegral", () -> print("feedlist-mintegral getFeedList: "
                 + feedList.getFeedList().size() + " feed(s)"), null));
         feedList.loadAd();
+    }
+
+    /**
+     * Vungle (interstitial, rewarded, banner; its native is a mix full-screen ad), AdColony
+     * (rewarded), Tapjoy and ironSource (interstitial, rewarded), each shown once loaded.
+     */
+    private void loadVungleAdColonyTapjoyIronSource() {
+        loadInterstitials("interstitial-vungle", "interstitial-tapjoy", "interstitial-ironsource");
+        loadRewardedVideos("rewarded-vungle", "rewarded-adcolony", "rewarded-tapjoy", "rewarded-ironsource");
+        final BannerAd banner = new BannerAd(this, new FrameLayout(this));
+        banner.setAdUnitId("banner-vungle");
+        banner.setAdListener(printer("banner-vungle", () -> banner.showBanner(Gravity.TOP), null));
+        banner.loadAd();
+    }
+
+    private void loadInterstitials(String... adUnitIds) {
+        for (String unit : adUnitIds) {
+            final InterstitialManager ad = new InterstitialManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showInterstitialInActivity(this), null));
+            ad.loadAd();
+        }
+    }
+
+    private void loadRewardedVideos(String... adUnitIds) {
+        for (String unit : adUnitIds) {
+            final RewardedVideoManager ad = new RewardedVideoManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showRewardedVideoInActivity(this), null));
+            ad.loadAd();
+        }
     }
 
     private static final String NATIVE_LAYOUT = "{\"width\":720,\"height\":400,"
