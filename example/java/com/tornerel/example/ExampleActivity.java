@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.facebook.biddingkit.bridge.BiddingKit;
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
@@ -14,7 +15,6 @@ import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.AdListener;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
-import com.tornerel.ads.core.internal.adcontrol.BaseAd;
 import com.tornerel.ads.core.internal.adcontrol.BannerAd;
 import com.tornerel.ads.core.internal.adcontrol.FeedListAd;
 import com.tornerel.ads.core.internal.adcontrol.InterstitialManager;
@@ -30,6 +30,7 @@ import com.tornerel.ads.mediation.helper.DspHelper;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import happy.merge.pigpig.GoogleLogin.GoogleLoginMgr;
@@ -103,13 +104,17 @@ public class ExampleActivity extends Activity {
         banner.loadAd();
 
         loadFullScreenFormats();
-        loadNendAndImobile();
+        loadFacebookAndAppLovin();
+        loadMintegralAndMoPub();
+        loadVungleAdColonyTapjoyIronSource();
+        loadNend();
         runExchange();
     }
 
     /**
-     * An interstitial (Unity Ads), a rewarded video (AdMob, then Unity Ads), a mix full-screen
-     * native (AdMob) and a feed list (AdMob), each shown once loaded.
+     * An interstitial (Unity Ads), a rewarded video (AdMob, then Unity Ads), mix full-screen
+     * natives (AdMob, Mintegral, MoPub, Facebook, AppLovin, Vungle, nend, i-mobile) and a feed list
+     * (AdMob), each shown once loaded.
      */
     private void loadFullScreenFormats() {
         final InterstitialManager interstitial = new InterstitialManager(this);
@@ -127,12 +132,11 @@ public class ExampleActivity extends Activity {
                 () -> rewarded.showRewardedVideoInActivity(this), unityRewarded::loadAd));
         rewarded.loadAd();
 
-        final MixFullManager mixFull = new MixFullManager(this);
-        mixFull.setAdUnitId("mixfull-native");
-        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
-        mixFull.loadWhenReady(true);
-        mixFull.setAdListener(printer("MixFull", () -> mixFull.showAd(this, null), null));
-        mixFull.loadAd();
+        // One mix full-screen ad at a time (MixFullAdActivity shows one): each loads once the one
+        // before has closed.
+        loadMixFullInTurn("mixfull-native", "mixfull-mintegral-native", "mixfull-mopub-native",
+                "mixfull-facebook", "mixfull-applovin", "mixfull-vungle", "mixfull-nend-native",
+                "mixfull-nend-video", "mixfull-imobile-custom", "mixfull-imobile-inline", "mixfull-imobile-icon");
 
         final FeedListAd feedList = new FeedListAd(this);
         feedList.setAdUnitId("feedlist-admob");
@@ -146,52 +150,135 @@ public class ExampleActivity extends Activity {
     }
 
     /**
-     * nend's three interstitial modes, its rewarded video, then nend's and i-mobile's native modes
-     * in mix full-screen, one after the other; the user closes each full-screen ad a second after
-     * it shows.
+     * Facebook and AppLovin: a banner (at the top) and a rewarded video each, Facebook's feed list,
+     * and a rewarded video unit whose Facebook and AppLovin bids go to the stand-in's bidding server
+     * (the higher one loads).
      */
-    private void loadNendAndImobile() {
-        Runnable next = null;
-        String[] natives = {"mixfull-nend-native", "mixfull-nend-video", "mixfull-imobile-custom",
-                "mixfull-imobile-inline", "mixfull-imobile-icon"};
-        for (int i = natives.length - 1; i >= 0; i--) {
-            final MixFullManager mixFull = new MixFullManager(this);
-            mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
-            mixFull.loadWhenReady(true);
-            next = chain(mixFull, natives[i], () -> mixFull.showAd(this, null), next);
+    private void loadFacebookAndAppLovin() {
+        BiddingKit.setServerUrl(serverUrl);
+        for (String network : new String[]{"facebook", "applovin"}) {
+            final BannerAd banner = new BannerAd(this, new FrameLayout(this));
+            banner.setAdUnitId("banner-" + network);
+            banner.setAdListener(printer("Banner (" + network + ")", () -> banner.showBanner(Gravity.TOP), null));
+            banner.loadAd();
         }
-        final RewardedVideoManager rewarded = new RewardedVideoManager(this);
-        next = chain(rewarded, "rewarded-nend", () -> {
-            rewarded.showRewardedVideoInActivity(this);
-            tapCloseLater();
-        }, next);
-        String[] interstitials = {"interstitial-nend", "interstitial-nend-video", "interstitial-nend-fullboard"};
-        for (int i = interstitials.length - 1; i >= 0; i--) {
-            final InterstitialManager interstitial = new InterstitialManager(this);
-            next = chain(interstitial, interstitials[i], () -> {
-                interstitial.showInterstitialInActivity(this);
-                tapCloseLater();
-            }, next);
+        final FeedListAd feedList = new FeedListAd(this);
+        feedList.setAdUnitId("feedlist-facebook");
+        feedList.setCount(1);
+        feedList.setNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT).toNativeAdLayout(this));
+        feedList.setAdListener(printer("FeedList (facebook)", () -> print("FeedList (facebook) view "
+                + feedList.getFeedList().get(0).getView()), null));
+        feedList.loadAd();
+
+        // One rewarded video after the other: Facebook, AppLovin, then the header-bidding unit.
+        Runnable next = null;
+        for (String unit : new String[]{"rewarded-bidding", "rewarded-applovin", "rewarded-facebook"}) {
+            final RewardedVideoManager rewarded = new RewardedVideoManager(this);
+            rewarded.setAdUnitId(unit);
+            rewarded.setAdListener(printer("RewardedVideo (" + unit + ")", () -> {
+                print("RewardedVideo (" + unit + ") line item: " + rewarded.getLineItem());
+                rewarded.showRewardedVideoInActivity(this);
+            }, next));
+            next = rewarded::loadAd;
         }
         next.run();
     }
 
-    /** Gives the ad its unit and a printer that shows it once loaded; returns its load. */
-    private static Runnable chain(BaseAd<?> ad, String adUnitId, Runnable show, Runnable onClosed) {
-        ad.setAdUnitId(adUnitId);
-        ad.setAdListener(printer(adUnitId, show, onClosed));
-        return ad::loadAd;
+    private void loadMixFullInTurn(final String... adUnitIds) {
+        if (adUnitIds.length == 0) {
+            return;
+        }
+        final MixFullManager mixFull = new MixFullManager(this);
+        mixFull.setAdUnitId(adUnitIds[0]);
+        mixFull.setUnityNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT));
+        mixFull.loadWhenReady(true);
+        mixFull.setAdListener(printer("MixFull (" + adUnitIds[0] + ")", () -> mixFull.showAd(this, null),
+                () -> loadMixFullInTurn(Arrays.copyOfRange(adUnitIds, 1, adUnitIds.length))));
+        mixFull.loadAd();
     }
 
-    /** A second after a network's full-screen ad shows, the user taps its close button. */
-    private void tapCloseLater() {
+    /**
+     * Mintegral (its interstitial and rewarded modes, a header-bidding rewarded video, a feed list)
+     * and MoPub (interstitial, rewarded video), each shown once loaded; their natives are mix
+     * full-screen ads (loadFullScreenFormats).
+     */
+    private void loadMintegralAndMoPub() {
+        loadInterstitials("interstitial-mintegral", "interstitial-mintegral-video", "interstitial-mopub");
+        loadRewardedVideos("rewarded-mintegral", "rewarded-mintegral-interactive",
+                "rewarded-mintegral-bidding", "rewarded-mopub");
+        final FeedListAd feedList = new FeedListAd(this);
+        feedList.setAdUnitId("feedlist-mintegral");
+        feedList.setCount(2);
+        feedList.setNativeAdLayout(new UnityNativeAdLayout(NATIVE_LAYOUT).toNativeAdLayout(this));
+        feedList.setAdListener(printer("feedlist-mintegral", () -> print("feedlist-mintegral getFeedList: "
+                + feedList.getFeedList().size() + " feed(s)"), null));
+        feedList.loadAd();
+    }
+
+    /**
+     * Vungle (interstitial, rewarded, banner; its native is a mix full-screen ad), AdColony
+     * (rewarded), Tapjoy and ironSource (interstitial, rewarded), each shown once loaded.
+     */
+    private void loadVungleAdColonyTapjoyIronSource() {
+        loadInterstitials("interstitial-vungle", "interstitial-tapjoy", "interstitial-ironsource");
+        loadRewardedVideos("rewarded-vungle", "rewarded-adcolony", "rewarded-tapjoy", "rewarded-ironsource");
+        final BannerAd banner = new BannerAd(this, new FrameLayout(this));
+        banner.setAdUnitId("banner-vungle");
+        banner.setAdListener(printer("banner-vungle", () -> banner.showBanner(Gravity.TOP), null));
+        banner.loadAd();
+    }
+
+    /**
+     * nend's three interstitial modes, then its rewarded video, one after the other; the user closes
+     * each a second after it shows. nend's and i-mobile's natives are mix full-screen ads.
+     */
+    private void loadNend() {
+        final RewardedVideoManager rewarded = new RewardedVideoManager(this);
+        rewarded.setAdUnitId("rewarded-nend");
+        rewarded.setAdListener(printer("rewarded-nend", () -> {
+            rewarded.showRewardedVideoInActivity(this);
+            tapNendCloseLater();
+        }, null));
+        Runnable next = rewarded::loadAd;
+        for (String unit : new String[]{"interstitial-nend-fullboard", "interstitial-nend-video", "interstitial-nend"}) {
+            final InterstitialManager interstitial = new InterstitialManager(this);
+            interstitial.setAdUnitId(unit);
+            interstitial.setAdListener(printer(unit, () -> {
+                interstitial.showInterstitialInActivity(this);
+                tapNendCloseLater();
+            }, next));
+            next = interstitial::loadAd;
+        }
+        next.run();
+    }
+
+    /** A second after nend's full-screen ad shows, the user taps its close button. */
+    private void tapNendCloseLater() {
         final View content = findViewById(android.R.id.content);
         content.postDelayed(() -> {
             ArrayList<View> close = new ArrayList<>();
-            content.findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            content.findViewsWithText(close, "nend close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             print("The user taps close");
-            close.get(close.size() - 1).performClick();
+            close.get(0).performClick();
         }, 1000);
+    }
+
+    private void loadInterstitials(String... adUnitIds) {
+        for (String unit : adUnitIds) {
+            final InterstitialManager ad = new InterstitialManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showInterstitialInActivity(this), null));
+            ad.loadAd();
+        }
+    }
+
+    private void loadRewardedVideos(String... adUnitIds) {
+        for (String unit : adUnitIds) {
+            final RewardedVideoManager ad = new RewardedVideoManager(this);
+            ad.setAdUnitId(unit);
+            ad.setAdListener(printer(unit, () -> ad.showRewardedVideoInActivity(this), null));
+            ad.loadAd();
+        }
     }
 
     private static final String NATIVE_LAYOUT = "{\"width\":720,\"height\":400,"

@@ -29,6 +29,7 @@ public final class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         ExchangeServer.register(this);
         AdServer.register(this);
+        NetworkBidServer.register(this);
     }
 
     public static StandInServer start() throws IOException {

@@ -1,5 +1,6 @@
 // Part of the nend stand-in (no counterpart in the SDK): the full-screen ad that a show lays over
-// the activity. Tapping the ad clicks it; its "close" button takes it off and closes the ad.
+// the activity. Tapping the ad clicks it; its "close" button ("nend close") takes it off and closes
+// the ad.
 package net.nend.android;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ abstract class AdScreen {
         mView.addView(ad, new FrameLayout.LayoutParams(-1, -1));
         Button close = new Button(activity);
         close.setText("close");
-        close.setContentDescription("close");
+        close.setContentDescription("nend close");
         close.setOnClickListener(v -> {
             close();
             onClosed();

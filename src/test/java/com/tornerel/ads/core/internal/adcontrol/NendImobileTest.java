@@ -1,4 +1,4 @@
-package com.tornerel.ads.mediation;
+package com.tornerel.ads.core.internal.adcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tornerel.ads.core.api.TorneRelAds;
-import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
 import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
-import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
-import com.tornerel.ads.core.internal.adcontrol.BaseAd;
-import com.tornerel.ads.core.internal.adcontrol.InterstitialManager;
-import com.tornerel.ads.core.internal.adcontrol.MixFullManager;
-import com.tornerel.ads.core.internal.adcontrol.RewardedVideoManager;
-import com.tornerel.stub.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,49 +19,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Job 9 for nend and i-mobile: each format through its public controller; the line item's mode picks the delegate. */
+/**
+ * Job 9 for nend and i-mobile (issue 11): each format through its public controller; the line
+ * item's mode picks the delegate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NendImobileTest {
-    private static StandInServer server;
-    private final List<String> events = new ArrayList<>();
+    private final FormatsTest formats = new FormatsTest();
+    private final List<String> events = formats.events;
     private Activity activity;
 
+    /** The SDK started against the stand-in server, as for FormatsTest. */
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = StandInServer.start();
-        }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TorneRelAds.getDefault().setTestServer(server.url());
-        TorneRelAds.getDefault().init(activity, "example-app");
+        formats.setUp();
+        activity = formats.activity;
     }
 
     private <A extends BaseAd<?>> A load(A ad, String adUnitId) throws Exception {
         events.clear();
-        ad.setAdUnitId(adUnitId);
-        // Each callback is noted by its name less "on", a reward with its amount and type.
-        ad.setAdListener((RewardedVideoAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{RewardedVideoAdListener.class}, (proxy, method, args) -> {
-                    RewardedVideoAd.RewardItem item = args != null && args[0] instanceof RewardedVideoAd.RewardItem
-                            ? (RewardedVideoAd.RewardItem) args[0] : null;
-                    events.add(method.getName().substring(2) + (item != null ? " " + item.getAmount() + " " + item.getType() : ""));
-                    return null;
-                }));
-        ad.loadAd();
-        waitFor(() -> !events.isEmpty());
-        return ad;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        return formats.listen(ad, adUnitId);
     }
 
     private static void idle() {
@@ -96,7 +68,7 @@ public class NendImobileTest {
             interstitial.showInterstitialInActivity(activity);
             idle();
             assertEquals(screens[i], closeScreen());
-            assertEquals(units[i], List.of("AdLoaded", "AdShown", "AdClosed"), events);
+            assertEquals(units[i], List.of("loaded", "shown", "closed"), events);
         }
     }
 
@@ -106,8 +78,8 @@ public class NendImobileTest {
         other.setAdUnitId("interstitial-nend");
         other.loadAd();
         load(new InterstitialManager(activity), "interstitial-nend-no-key");
-        waitFor(other::isReady);
-        assertEquals(List.of("AdFailedToLoad"), events);
+        CoreTest.waitFor(other::isReady);
+        assertEquals(List.of("failed"), events);
         assertTrue(other.isReady());
     }
 
@@ -116,7 +88,7 @@ public class NendImobileTest {
         load(new RewardedVideoManager(activity), "rewarded-nend").showRewardedVideoInActivity(activity);
         idle();
         assertEquals("nend video 1004", closeScreen());
-        assertEquals(List.of("AdLoaded", "AdShown", "VideoStarted", "VideoCompleted", "Rewarded 10 coin", "AdClosed"), events);
+        assertEquals(List.of("loaded", "shown", "started", "completed", "rewarded 10 coin", "closed"), events);
     }
 
     @Test
@@ -131,7 +103,7 @@ public class NendImobileTest {
             mixFull.setNativeAdLayout(new UnityNativeAdLayout("{\"title\":{},\"advertiser\":{},\"media\":{}}")
                     .toNativeAdLayout(activity));
             load(mixFull, units[i]);
-            assertEquals(units[i], List.of("AdLoaded"), events);
+            assertEquals(units[i], List.of("loaded"), events);
             mixFull.showAd(activity, null);
             idle();
             MixFullAdActivity shown = Robolectric.buildActivity(MixFullAdActivity.class,
