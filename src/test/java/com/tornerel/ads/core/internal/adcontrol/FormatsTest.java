@@ -57,7 +57,9 @@ public class FormatsTest {
         TorneRelAds.getDefault().init(activity, "example-app");
     }
 
+    /** Loads the ad with a listener that notes each callback in events, cleared first. */
     <A extends BaseAd<?>> A listen(A ad, String adUnitId) throws Exception {
+        events.clear();
         ad.setAdUnitId(adUnitId);
         ad.setAdListener(new RewardedVideoAdListener() {
             public void onAdLoaded() { events.add("loaded"); }
@@ -102,7 +104,6 @@ public class FormatsTest {
         idle();
         assertEquals(List.of("loaded", "shown", "started", "completed", "rewarded 10 coin", "closed"), events);
 
-        events.clear();
         listen(new RewardedVideoManager(activity), "rewarded-unity").showRewardedVideoInActivity(activity);
         idle();
         assertEquals(List.of("loaded", "shown", "started", "completed", "rewarded null", "closed"), events);
@@ -172,7 +173,6 @@ public class FormatsTest {
                 new FeedListAd(activity), new MixFullManager(activity)};
         String[] otherFormats = {"rewarded-admob", "interstitial-unity", "mixfull-native", "rewarded-admob"};
         for (int i = 0; i < ads.length; i++) {
-            events.clear();
             listen(ads[i], otherFormats[i]);
             assertEquals(List.of("failed"), events);
             assertFalse(ads[i].isReady());

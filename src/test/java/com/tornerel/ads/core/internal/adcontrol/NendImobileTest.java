@@ -39,11 +39,6 @@ public class NendImobileTest {
         activity = formats.activity;
     }
 
-    private <A extends BaseAd<?>> A load(A ad, String adUnitId) throws Exception {
-        events.clear();
-        return formats.listen(ad, adUnitId);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -63,7 +58,7 @@ public class NendImobileTest {
         String[] units = {"interstitial-nend", "interstitial-nend-video", "interstitial-nend-fullboard"};
         String[] screens = {"nend interstitial 1001", "nend video 1002", "nend full board 1003"};
         for (int i = 0; i < units.length; i++) {
-            InterstitialManager interstitial = load(new InterstitialManager(activity), units[i]);
+            InterstitialManager interstitial = formats.listen(new InterstitialManager(activity), units[i]);
             assertTrue(interstitial.isReady());
             interstitial.showInterstitialInActivity(activity);
             idle();
@@ -77,7 +72,7 @@ public class NendImobileTest {
         InterstitialManager other = new InterstitialManager(activity);
         other.setAdUnitId("interstitial-nend");
         other.loadAd();
-        load(new InterstitialManager(activity), "interstitial-nend-no-key");
+        formats.listen(new InterstitialManager(activity), "interstitial-nend-no-key");
         CoreTest.waitFor(other::isReady);
         assertEquals(List.of("failed"), events);
         assertTrue(other.isReady());
@@ -85,7 +80,7 @@ public class NendImobileTest {
 
     @Test
     public void rewardedVideoReportsTheVideoTheRewardAndTheClose() throws Exception {
-        load(new RewardedVideoManager(activity), "rewarded-nend").showRewardedVideoInActivity(activity);
+        formats.listen(new RewardedVideoManager(activity), "rewarded-nend").showRewardedVideoInActivity(activity);
         idle();
         assertEquals("nend video 1004", closeScreen());
         assertEquals(List.of("loaded", "shown", "started", "completed", "rewarded 10 coin", "closed"), events);
@@ -102,7 +97,7 @@ public class NendImobileTest {
             MixFullManager mixFull = new MixFullManager(activity);
             mixFull.setNativeAdLayout(new UnityNativeAdLayout("{\"title\":{},\"advertiser\":{},\"media\":{}}")
                     .toNativeAdLayout(activity));
-            load(mixFull, units[i]);
+            formats.listen(mixFull, units[i]);
             assertEquals(units[i], List.of("loaded"), events);
             mixFull.showAd(activity, null);
             idle();

@@ -40,19 +40,14 @@ public class VungleAdColonyTapjoyIronSourceTest {
         activity = formats.activity;
     }
 
-    private <A extends BaseAd<?>> A load(A ad, String adUnitId) throws Exception {
-        events.clear();
-        return formats.listen(ad, adUnitId);
-    }
-
     private List<String> showInterstitial(String adUnitId) throws Exception {
-        load(new InterstitialManager(activity), adUnitId).showInterstitialInActivity(activity);
+        formats.listen(new InterstitialManager(activity), adUnitId).showInterstitialInActivity(activity);
         shadowOf(Looper.getMainLooper()).idle();
         return new ArrayList<>(events);
     }
 
     private List<String> showRewarded(String adUnitId) throws Exception {
-        load(new RewardedVideoManager(activity), adUnitId).showRewardedVideoInActivity(activity);
+        formats.listen(new RewardedVideoManager(activity), adUnitId).showRewardedVideoInActivity(activity);
         shadowOf(Looper.getMainLooper()).idle();
         return new ArrayList<>(events);
     }
@@ -64,7 +59,7 @@ public class VungleAdColonyTapjoyIronSourceTest {
                 showRewarded("rewarded-vungle"));
 
         FrameLayout container = new FrameLayout(activity);
-        load(new BannerAd(activity, container), "banner-vungle");
+        formats.listen(new BannerAd(activity, container), "banner-vungle");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "shown"), events);
         assertTrue(((ViewGroup) container.getChildAt(0)).getChildAt(0) instanceof FrameLayout);
@@ -77,7 +72,7 @@ public class VungleAdColonyTapjoyIronSourceTest {
         MixFullManager mixFull = new MixFullManager(activity);
         mixFull.setNetworkConfigs2(new NetworkConfigs().add(VungleNativeNetworkConfig.Builder().setHeight(250).build()));
         mixFull.loadWhenReady(true);
-        load(mixFull, "mixfull-vungle").showAd(activity, new UnityNativeAdLayout("{\"title\":{}}").toNativeAdLayout(activity));
+        formats.listen(mixFull, "mixfull-vungle").showAd(activity, new UnityNativeAdLayout("{\"title\":{}}").toNativeAdLayout(activity));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         MixFullAdActivity shown = Robolectric.buildActivity(MixFullAdActivity.class, intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
@@ -97,9 +92,9 @@ public class VungleAdColonyTapjoyIronSourceTest {
     /** A zone outside the configured ones is not filled; an empty Vungle placement fails. */
     @Test
     public void unfilledZoneAndEmptyPlacementFailTheLoad() throws Exception {
-        load(new RewardedVideoManager(activity), "rewarded-adcolony-nofill");
+        formats.listen(new RewardedVideoManager(activity), "rewarded-adcolony-nofill");
         assertEquals(List.of("failed"), events);
-        load(new InterstitialManager(activity), "interstitial-vungle-noplacement");
+        formats.listen(new InterstitialManager(activity), "interstitial-vungle-noplacement");
         assertEquals(List.of("failed"), events);
     }
 
