@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * GET /config?app_id=ID serves stubs/server/config.json, with each {{server}} replaced by the
- * server's url(), when ID is the file's app_id (else 404). POST /adtrack takes one tracker event
+ * GET /config?app_id=ID serves stubs/server/config.json (or CONFIG, when a test sets it), with
+ * each {{server}} replaced by the server's url(), when ID is the file's app_id (else 404). POST /adtrack takes one tracker event
  * (JSON: event = request|loaded|failed|closed|shown|clicked, app_id, device_id, ad_unit_id,
  * ad_type, line_item, network, request_id, content, error, error_message); what arrives is kept in
  * REPORTS for the tests.
@@ -47,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class AdServer {
     public static final List<String> REPORTS = new CopyOnWriteArrayList<>();
+    public static volatile String CONFIG;
 
     private AdServer() {
     }
@@ -66,13 +67,17 @@ public final class AdServer {
     }
 
     private static void config(String url, HttpExchange ex) throws IOException, JSONException {
-        String json = new String(Files.readAllBytes(new File(StandInServer.DATA_DIR, "config.json").toPath()),
-                StandardCharsets.UTF_8).replace("{{server}}", url);
+        String json = (CONFIG != null ? CONFIG : readConfig()).replace("{{server}}", url);
         String query = "&" + ex.getRequestURI().getQuery() + "&";
         if (query.contains("&app_id=" + new JSONObject(json).optString("app_id") + "&")) {
             StandInServer.reply(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
         } else {
             StandInServer.reply(ex, 404, null, null);
         }
+    }
+
+    public static String readConfig() throws IOException {
+        return new String(Files.readAllBytes(new File(StandInServer.DATA_DIR, "config.json").toPath()),
+                StandardCharsets.UTF_8);
     }
 }

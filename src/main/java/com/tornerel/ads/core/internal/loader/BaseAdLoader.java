@@ -45,6 +45,12 @@ abstract class BaseAdLoader<T extends AdAdapter> implements AdLoader2<T> {
     BaseAdLoader(AdUnit adUnit, AdapterProvider provider) {
         mAdUnit = adUnit;
         mProvider = provider;
+        for (LineItemImpl lineItem : byEcpm(adUnit)) {
+            addAdapter(lineItem, mAdapters);
+        }
+    }
+
+    private static List<LineItemImpl> byEcpm(AdUnit adUnit) {
         List<LineItemImpl> lineItems = new ArrayList<>(adUnit.getLineItems());
         Collections.sort(lineItems, new Comparator<LineItemImpl>() {
             @Override
@@ -52,13 +58,11 @@ abstract class BaseAdLoader<T extends AdAdapter> implements AdLoader2<T> {
                 return Double.compare(b.getEcpm(), a.getEcpm());
             }
         });
-        for (LineItemImpl lineItem : lineItems) {
-            addAdapter(lineItem);
-        }
+        return lineItems;
     }
 
     @SuppressWarnings("unchecked")
-    private void addAdapter(LineItemImpl lineItem) {
+    private void addAdapter(LineItemImpl lineItem, List<T> into) {
         T adapter = null;
         try {
             adapter = (T) mProvider.provideAdapter(lineItem);
@@ -74,7 +78,7 @@ abstract class BaseAdLoader<T extends AdAdapter> implements AdLoader2<T> {
         if (adapter instanceof FeedAdLoader) {
             ((FeedAdLoader<?>) adapter).setFeedAdListener(mFeedAdapterListener);
         }
-        mAdapters.add(adapter);
+        into.add(adapter);
     }
 
     T findAdapter(String key) {
@@ -98,14 +102,18 @@ abstract class BaseAdLoader<T extends AdAdapter> implements AdLoader2<T> {
     @Override
     public void updateAdUnit(AdUnit adUnit) {
         mAdUnit = adUnit;
-        for (LineItemImpl lineItem : adUnit.getLineItems()) {
+        List<T> kept = new ArrayList<>();
+        for (LineItemImpl lineItem : byEcpm(adUnit)) {
             T adapter = findAdapter(lineItem.getListenerKey());
             if (adapter != null) {
                 adapter.updateLineItem(lineItem);
+                kept.add(adapter);
             } else {
-                addAdapter(lineItem);
+                addAdapter(lineItem, kept);
             }
         }
+        mAdapters.clear();
+        mAdapters.addAll(kept);
     }
 
     @Override

@@ -29,9 +29,12 @@ import com.tornerel.ads.core.internal.bid.BidWinNotice;
 import com.tornerel.ads.core.internal.config.AdUnitLoader;
 import com.tornerel.ads.core.internal.config.model.AdUnit;
 import com.tornerel.ads.core.internal.config.model.LineItemImpl;
+import com.tornerel.ads.core.internal.refresh.RefreshManager;
 import com.tornerel.stub.AdServer;
 import com.tornerel.stub.StandInServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +154,37 @@ public class CoreTest {
         banner.loadAd();
         waitFor(() -> events.contains("loaded"));
         assertEquals("li-adx-banner-2", uuidOf(banner));
+    }
+
+    @Test
+    public void aRefreshedConfigReachesTheLoaderWithoutDroppedItemsAndInTheNewOrder() throws Exception {
+        BannerAd banner = banner("banner-waterfall", null);
+        banner.loadAd();
+        waitFor(() -> events.contains("loaded"));
+        AdAdapter kept = banner.getCurrentAdapter();
+        JSONObject config = new JSONObject(AdServer.readConfig());
+        JSONArray units = config.getJSONArray("ad_units");
+        for (int i = 0; i < units.length(); i++) {
+            if (units.getJSONObject(i).getString("id").equals("banner-waterfall")) {
+                JSONArray items = units.getJSONObject(i).getJSONArray("line_items");
+                items.getJSONObject(0).put("enabled", false);
+                items.getJSONObject(1).put("ecpm", 0.5);
+                items.put(new JSONObject(items.getJSONObject(1).toString()).put("uuid", "li-new").put("ecpm", 1.0));
+            }
+        }
+        AdServer.CONFIG = config.toString();
+        try {
+            AdUnit before = AdUnitLoader.getInstance().getConfig().getAdUnit("banner-waterfall");
+            RefreshManager.getInstance().refresh();
+            waitFor(() -> !before.equals(AdUnitLoader.getInstance().getConfig().getAdUnit("banner-waterfall")));
+            banner.loadAd();
+            waitFor(() -> banner.getAdapters().size() == 2
+                    && "li-new".equals(((LineItemImpl) banner.getAdapters().get(0).getLineItem()).getUuid()));
+            assertSame(kept, banner.getAdapters().get(1));
+        } finally {
+            AdServer.CONFIG = null;
+            AdUnitLoader.getInstance().release();
+        }
     }
 
     @Test
