@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * price, and a creative chosen by its tagid (the ad unit id):
  * <ul>
  * <li>"nobid": 204 (no bid); "status-NNN": HTTP status NNN; "malformed": a body that is not JSON;
- * "empty": a response without bids;</li>
+ * "empty": a response without bids; "unreadable": a json bid whose creative is not JSON;</li>
  * <li>"html": an html page; "vast": VAST XML with the media file; "video" (or an imp with only a
  * video): a json video creative (creative_type 2); else a json image creative (creative_type 1).</li>
  * </ul>
@@ -99,6 +99,9 @@ public final class ExchangeServer {
         } else if (tagId.contains("vast")) {
             crType = "vast";
             content = vast(base);
+        } else if (tagId.contains("unreadable")) {
+            crType = "json";
+            content = "not a creative";
         } else {
             crType = "json";
             boolean video = tagId.contains("video") || (imp.has("video") && !imp.has("banner"));

@@ -196,6 +196,8 @@ public class ExchangeSplashAd {
                                             adListener.onAdFailedToLoad(HttpErrorMapper.mapHttpStatus(204));
                                         }
 
+                                    } else {
+                                        adListener.onAdFailedToLoad(ExchangeAdError.internalError("Parse Http Result Exception"));
                                     }
 
                                 } else {

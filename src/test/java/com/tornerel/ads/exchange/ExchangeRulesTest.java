@@ -41,14 +41,15 @@ public class ExchangeRulesTest extends ExchangeTestBase {
     }
 
     @Test
-    public void emptyOrMalformedAnswerFailsCleanlyAndAllowsTheNextLoad() {
+    public void emptyMalformedOrUnreadableAnswerFailsCleanlyAndAllowsTheNextLoad() {
         assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-empty"));
         assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-malformed"));
+        assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-unreadable"));
 
         ExchangeSplashAd silent = new ExchangeSplashAd(activity);
         silent.setAdUnitId("splash-malformed");
         silent.load();
-        waitFor(5, () -> ExchangeServer.BID_REQUESTS.size() == 3);
+        waitFor(5, () -> ExchangeServer.BID_REQUESTS.size() == 4);
         silent.setListener(listener);
         loadAndWait(silent::load);
         assertEquals(Collections.singletonList("failed:0"), calls);

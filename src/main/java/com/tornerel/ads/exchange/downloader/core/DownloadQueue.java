@@ -72,7 +72,7 @@ public class DownloadQueue {
             if (status != 200) {
                 return status;
             }
-            final long total = conn.getContentLengthLong();
+            final long total = conn.getContentLength();
             File file = new File(request.getDestinationUri().getPath());
             file.getParentFile().mkdirs();
             long done = 0;
