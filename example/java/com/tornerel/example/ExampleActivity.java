@@ -24,6 +24,7 @@ import com.tornerel.ads.exchange.DspMob;
 import com.tornerel.ads.exchange.ExchangeAdError;
 import com.tornerel.ads.exchange.ExchangeAdListener;
 import com.tornerel.ads.exchange.ExchangeBannerAd;
+import com.tornerel.ads.exchange.inner.banner.UnityBannerController;
 import com.tornerel.ads.exchange.ExchangeInterstitialAd;
 import com.tornerel.ads.exchange.ExchangeSplashAd;
 import com.tornerel.ads.mediation.helper.DspHelper;
@@ -372,11 +373,19 @@ public class ExampleActivity extends Activity {
 
         final ExchangeBannerAd exchangeBanner = new ExchangeBannerAd(this);
         exchangeBanner.setAdUnitId("banner-image");
-        exchangeBanner.setListener(new Printer("Exchange banner", () -> {
-            addContentView(exchangeBanner.getAdView(), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP));
+        // The game's Unity scripts place it through UnityBannerController, on the UI thread.
+        exchangeBanner.setListener(new Printer("Exchange banner", () -> runOnUiThread(() -> {
+            UnityBannerController controller = UnityBannerController.getInstance();
+            controller.init(this, exchangeBanner);
+            controller.showAt(0, 50);
+            print("Exchange banner: UnityBannerController shows it at (0, 50), on screen "
+                    + exchangeBanner.getAdView().isShown());
             print("Exchange banner: the user taps it");
             exchangeBanner.getAdView().performClick();
-        }, null));
+            controller.hide();
+            getWindow().getDecorView().post(() -> print("Exchange banner: UnityBannerController hides it, on screen "
+                    + exchangeBanner.getAdView().isShown()));
+        }), null));
         exchangeBanner.load();
     }
 

@@ -21,11 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Starts ExampleActivity under Robolectric, which stands in for the device and Unity here. */
+/**
+ * Starts ExampleActivity under Robolectric, which stands in for the device and Unity here: a
+ * phone screen of 720 x 1280 px, as wide as the example's native layout.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExampleRun {
 
     /**
@@ -70,6 +75,7 @@ public class ExampleRun {
                 if (MixFullAdActivity.class.getName().equals(name)) {
                     ActivityController<MixFullAdActivity> mixFull =
                             Robolectric.buildActivity(MixFullAdActivity.class, next).setup();
+                    settle();
                     mixFull.get().onBackPressed();
                     mixFull.pause().stop().destroy();
                 } else if (MsInterstitialActivity.class.getName().equals(name)) {
