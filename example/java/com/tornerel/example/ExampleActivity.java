@@ -24,9 +24,9 @@ import com.tornerel.ads.exchange.DspMob;
 import com.tornerel.ads.exchange.ExchangeAdError;
 import com.tornerel.ads.exchange.ExchangeAdListener;
 import com.tornerel.ads.exchange.ExchangeBannerAd;
-import com.tornerel.ads.exchange.inner.banner.UnityBannerController;
 import com.tornerel.ads.exchange.ExchangeInterstitialAd;
 import com.tornerel.ads.exchange.ExchangeSplashAd;
+import com.tornerel.ads.exchange.inner.banner.UnityBannerController;
 import com.tornerel.ads.mediation.helper.DspHelper;
 import com.unity3d.player.UnityPlayer;
 
@@ -383,8 +383,9 @@ public class ExampleActivity extends Activity {
             print("Exchange banner: the user taps it");
             exchangeBanner.getAdView().performClick();
             controller.hide();
-            getWindow().getDecorView().post(() -> print("Exchange banner: UnityBannerController hides it, on screen "
-                    + exchangeBanner.getAdView().isShown()));
+            getWindow().getDecorView().post(() -> print(
+                    "Exchange banner: UnityBannerController hides it, on screen "
+                            + exchangeBanner.getAdView().isShown()));
         }), null));
         exchangeBanner.load();
     }

@@ -15,10 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * GET /config?app_id=ID serves stubs/server/config.json (or CONFIG, when a test sets it), with
- * each {{server}} replaced by the server's url(), when ID is the file's app_id (else 404). POST /adtrack takes one tracker event
- * (JSON: event = request|loaded|failed|closed|shown|clicked, app_id, device_id, ad_unit_id,
- * ad_type, line_item, network, request_id, content, error, error_message); what arrives is kept in
- * REPORTS for the tests.
+ * each {{server}} replaced by the server's url(), when ID is the file's app_id (else 404). POST
+ * /adtrack takes one tracker event (JSON: event = request|loaded|failed|closed|shown|clicked,
+ * app_id, device_id, ad_unit_id, ad_type, line_item, network, request_id, content, error,
+ * error_message); what arrives is kept in REPORTS for the tests.
  *
  * config.json, read by core's AdConfig/AdUnitImpl/LineItemImpl:
  * <pre>
