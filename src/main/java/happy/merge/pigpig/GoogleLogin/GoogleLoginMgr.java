@@ -47,9 +47,11 @@ public class GoogleLoginMgr {
      */
     public void OnCreate(){
         // Configure sign-in to request the user's ID, email address, and basic
-        // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
+        // profile. ID and basic profile are included in DEFAULT_SIGN_IN. The ID token is asked for
+        // the client id given to SetRequestIDToken, else for the placeholder one.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestIdToken(m_IDToken != null
+                        ? m_IDToken : "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 .requestEmail()
                 .build();
         // Build a GoogleSignInClient with the options specified by gso.

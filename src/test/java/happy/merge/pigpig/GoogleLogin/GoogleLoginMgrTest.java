@@ -65,6 +65,15 @@ public class GoogleLoginMgrTest {
     }
 
     @Test
+    public void signInAsksForTheIdTokenOfTheClientIdThatWasSet() {
+        mgr.SetRequestIDToken("42-web.apps.googleusercontent.com");
+        mgr.OnCreate();
+        mgr.GoogleLogin();
+        assertEquals("42-web.apps.googleusercontent.com",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("serverClientId"));
+    }
+
+    @Test
     public void cancelledSignInReachesLoginFailedWithEmptyMessage() {
         signInAnswered(Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("failed:"), calls);
