@@ -345,6 +345,8 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
 
   public void destroy() {
     LogUtil.d(tag, "destroy");
+    // Drops a pending retry and a posted load, so neither reloads the destroyed loader.
+    retryHandler.removeCallbacksAndMessages(null);
     if (loader != null) loader.destroy();
   }
 

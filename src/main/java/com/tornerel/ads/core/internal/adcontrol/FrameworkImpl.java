@@ -61,8 +61,8 @@ public class FrameworkImpl implements IFramework {
   private Map<Network, Boolean> networkDebugModes = new HashMap();
   private Map<Network, Boolean> networkTestModes = new HashMap();
   /**
-   * One Timer for this object's lifetime. Every scheduleRefresh() call adds another repeating task
-   * to it, so calling init twice doubles the refresh rate.
+   * One Timer until release() cancels it and starts a fresh one. Every scheduleRefresh() call adds
+   * another repeating task to it, so calling init twice doubles the refresh rate.
    */
   private Timer refreshTimer = new Timer();
 
@@ -94,13 +94,12 @@ public class FrameworkImpl implements IFramework {
   @Deprecated
   @Override
   public void initialize(Context context, final TorneRelAdsConfiguration config) {
-    // init runs before the config values are applied, so the calls made during init see the
-    // default flags, not the configured ones.
-    init(context, config.getAppId());
+    // The config values are applied before init, so the calls made during init see them.
     setLogEnable(config.isLogEnable());
     setTestMode(config.isTestMode());
     setTestServer(config.getTestServer());
     setSegment(config.getSegment());
+    init(context, config.getAppId());
   }
 
   private void initImageLoader(Context context) {
@@ -331,6 +330,8 @@ public class FrameworkImpl implements IFramework {
   public void release() {
     LogUtil.d(tag, "release");
     ReleaseManager.getInstance().release();
+    refreshTimer.cancel();
+    refreshTimer = new Timer();
     d_2.a().c();
   }
 }

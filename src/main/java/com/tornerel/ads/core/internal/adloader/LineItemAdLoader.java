@@ -503,6 +503,8 @@ abstract class LineItemAdLoader extends AdAdapter {
         LogUtil.d(TAG, "destroy");
         // mIsDestroyed is set after destroy() even when destroy() throws.
         ActivityTracker.getInstance().unregisterLifecycleListener(mLifecycleListener);
+        // Pending timeouts and queued load or bidding tasks end with the loader.
+        mUIHandler.removeCallbacksAndMessages(null);
         try {
             destroy();
         } catch (Exception | Error e) {

@@ -134,7 +134,7 @@ public class CoreTest {
     }
 
     @Test
-    public void emptyAdUnitIdAndUnstartedSdkFailWithInvalidRequest() throws Exception {
+    public void emptyAdUnitIdAndUnstartedSdkFailWithInvalidRequestAndDestroyEndsTheRetry() throws Exception {
         String invalid = "failed:" + AdError.INVALID_REQUEST().getCode();
         banner("", null).loadAd();
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,10 +142,20 @@ public class CoreTest {
 
         Object framework = ReflectionHelpers.getField(TorneRelAds.getDefault(), "mFramework");
         ReflectionHelpers.setField(framework, "inited", false);
-        banner("banner-admob", null).loadAd();
+        BannerAd retrying = banner("banner-admob", null);
+        retrying.loadAd();
         ReflectionHelpers.setField(framework, "inited", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(invalid, invalid), events);
+
+        // The banner's retry is due in 5 s; once destroyed, it loads nothing.
+        retrying.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        for (int i = 0; i < 50 && retrying.loader == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(retrying.loader);
     }
 
     @Test
