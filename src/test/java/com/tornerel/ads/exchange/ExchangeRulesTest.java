@@ -1,8 +1,13 @@
 package com.tornerel.ads.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.exchange.inner.interstitial.ms.MsInterstitialLoader;
+import com.tornerel.ads.exchange.inner.vast.download.VideoDownloader;
 import com.tornerel.ads.mediation.helper.DspHelper;
 import com.tornerel.stub.ExchangeServer;
 
@@ -53,6 +58,20 @@ public class ExchangeRulesTest extends ExchangeTestBase {
         silent.setListener(listener);
         loadAndWait(silent::load);
         assertEquals(Collections.singletonList("failed:0"), calls);
+    }
+
+    @Test
+    public void cancelledInterstitialLoadReportsNothing() throws Exception {
+        String video = server.url() + "/exchange/video.mp4";
+        MsInterstitialLoader loader = new MsInterstitialLoader(activity);
+        loader.setAdListener(listener);
+        calls.clear();
+        loader.handleResponse("{\"creative_type\":2,\"srcUrls\":[\"" + video + "\"]}");
+        loader.cancel();
+        waitFor(5, () -> VideoDownloader.getCachedFile(activity, video).exists());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), calls);
     }
 
     @Test

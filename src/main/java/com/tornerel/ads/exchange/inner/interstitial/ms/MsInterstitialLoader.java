@@ -87,6 +87,7 @@ public class MsInterstitialLoader {
   }
 
   public void handleResponse(final String response) {
+    cancelled = false;
     ExchangeAdResponse adResponse = ExchangeAdResponse.parse(response);
     if (adResponse == null) {
       dispatchFailure(ExchangeAdError.invalidRequest("Error response"));
@@ -111,10 +112,10 @@ public class MsInterstitialLoader {
 
   /**
    * Posted to the main looper, so the caller gets callbacks on the main thread whatever thread
-   * triggered them. With no listener, nothing is posted.
+   * triggered them. With no listener, nothing is posted; after cancel(), no load outcome is.
    */
   private void dispatchFailure(final ExchangeAdError error) {
-    if (adListener != null) {
+    if (adListener != null && !cancelled) {
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
@@ -125,7 +126,7 @@ public class MsInterstitialLoader {
   }
 
   private void dispatchLoaded() {
-    if (adListener != null) {
+    if (adListener != null && !cancelled) {
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
