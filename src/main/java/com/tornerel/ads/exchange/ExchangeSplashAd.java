@@ -68,11 +68,11 @@ public class ExchangeSplashAd {
             public void onAdShown() {
                 if (adListener != null) {
                     adListener.onAdShown();
-                    if (adResponse != null) {
-                        // Monitor URLs are reported when the ad is shown, but only when an outer
-                        // listener is set.
-                        TrackingHelper.fire(null, TrackingUrlParser.parseUrls(adResponse.getMonitorUrls()));
-                    }
+                }
+                if (adResponse != null) {
+                    // Monitor URLs are reported when the ad is shown, even when no outer listener
+                    // is set.
+                    TrackingHelper.fire(null, TrackingUrlParser.parseUrls(adResponse.getMonitorUrls()));
                 }
             }
 

@@ -91,6 +91,25 @@ public class ExchangeJobsTest extends ExchangeTestBase {
     }
 
     @Test
+    public void impressionsAreTrackedWithoutAListener() {
+        ExchangeBannerAd banner = new ExchangeBannerAd(activity);
+        banner.setAdUnitId("banner-image");
+        banner.load();
+        waitFor(5, () -> banner.getAdView() != null);
+        activity.setContentView(banner.getAdView());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(2, () -> hit("/track/impression"));
+
+        ExchangeServer.HITS.clear();
+        ExchangeSplashAd splash = new ExchangeSplashAd(activity);
+        splash.setAdUnitId("splash-image");
+        splash.load();
+        waitFor(5, () -> hit("/exchange/image.png"));
+        activity.setContentView(splash.getAdView());
+        waitFor(2, () -> hit("/track/impression"));
+    }
+
+    @Test
     public void bannerClickFiresClickUrlsDownloadsTheApkAndPostsEvents() throws Exception {
         ExchangeBannerAd banner = loadBanner("banner-image");
         activity.setContentView(banner.getAdView());

@@ -39,9 +39,11 @@ public class ImageAdView extends BaseAdView {
         impressionTracker.track(container, new ImpressionListener() {
             @Override
             public void onImpression(boolean isVisible) {
-                if (isVisible && listener != null) {
-                    listener.onAdShown();
-                    // Monitor URLs fire together with onAdShown on the impression.
+                if (isVisible) {
+                    if (listener != null) {
+                        listener.onAdShown();
+                    }
+                    // Monitor URLs fire on the impression, even when no listener is set.
                     TrackingHelper.fire(getContext(), TrackingUrlParser.parseUrls(ad.getMonitorUrls()));
                 }
             }
