@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.exchange.inner.interstitial.ms.MsInterstitialLoader;
+import com.tornerel.ads.exchange.inner.model.VideoAdInfo;
 import com.tornerel.ads.exchange.inner.vast.download.VideoDownloader;
 import com.tornerel.ads.mediation.helper.DspHelper;
 import com.tornerel.stub.ExchangeServer;
@@ -72,6 +73,13 @@ public class ExchangeRulesTest extends ExchangeTestBase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), calls);
+    }
+
+    @Test
+    public void videoAdInfoReadsTheTrackersThatFollowAMissingArray() {
+        assertEquals(Collections.singletonList("c"), VideoAdInfo.parse("{\"clicktrackers\":[\"c\"]}").clickTrackers);
+        assertEquals(Collections.singletonList("e"), VideoAdInfo.parse(
+                "{\"eventtrackers\":[{\"eventType\":1,\"eventTrackUrls\":[\"e\"]}]}").getTrackUrlsType1());
     }
 
     @Test

@@ -39,12 +39,12 @@ public class VideoAdInfo {
             videoAdInfo.endCardUrl = json.optString("endcardurl");
             videoAdInfo.action = json.optInt("action");
             JSONArray impTrackerJson = json.optJSONArray("imptrackers");
-            int size = impTrackerJson.length();
+            int size = impTrackerJson == null ? 0 : impTrackerJson.length();
             for (int i = 0; i < size; i++) {
                 videoAdInfo.impTrackers.add(impTrackerJson.optString(i));
             }
             JSONArray clickTrackerJson = json.optJSONArray("clicktrackers");
-            int size1 = clickTrackerJson.length();
+            int size1 = clickTrackerJson == null ? 0 : clickTrackerJson.length();
             for (int i = 0; i < size1; i++) {
                 videoAdInfo.clickTrackers.add(clickTrackerJson.optString(i));
             }
