@@ -1,17 +1,21 @@
 package com.tornerel.ads.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.exchange.imp.Native;
 import com.tornerel.ads.exchange.inner.interstitial.ms.MsInterstitialLoader;
 import com.tornerel.ads.exchange.inner.model.VideoAdInfo;
 import com.tornerel.ads.exchange.inner.vast.download.VideoDownloader;
 import com.tornerel.ads.mediation.helper.DspHelper;
 import com.tornerel.stub.ExchangeServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +77,13 @@ public class ExchangeRulesTest extends ExchangeTestBase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), calls);
+    }
+
+    @Test
+    public void nativeVideoAndMainImageAssetsHaveTheirOwnIds() throws Exception {
+        JSONArray assets = new JSONObject(Native.builder().addVideo().addMainImage().build().toJson()
+                .getString("request")).getJSONArray("assets");
+        assertNotEquals(assets.getJSONObject(0).getInt("id"), assets.getJSONObject(1).getInt("id"));
     }
 
     @Test

@@ -283,7 +283,7 @@ public class Native {
             JSONObject jsonObj = new JSONObject();
 
             try {
-                jsonObj.put("id", 1);
+                jsonObj.put("id", 9);
                 jsonObj.put("required", 1);
                 JSONObject imageasset = new JSONObject();
                 imageasset.put("type", 3);
