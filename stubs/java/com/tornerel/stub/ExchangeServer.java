@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * price, and a creative chosen by its tagid (the ad unit id):
  * <ul>
  * <li>"nobid": 204 (no bid); "status-NNN": HTTP status NNN; "malformed": a body that is not JSON;
- * "empty": a response without bids; "unreadable": a json bid whose creative is not JSON;</li>
+ * "empty": a response without bids; "unreadable": a json bid whose creative is not JSON;
+ * "nosrc": a json creative without source URLs;</li>
  * <li>"html": an html page; "vast": VAST XML with the media file; "video" (or an imp with only a
  * video): a json video creative (creative_type 2); else a json image creative (creative_type 1).</li>
  * </ul>
@@ -142,6 +143,9 @@ public final class ExchangeServer {
                 .put("dn_start", urls(base + "/track/dn_start"))
                 .put("dn_succ", urls(base + "/track/dn_succ"))
                 .put("dn_inst_start", urls(base + "/track/dn_inst_start"));
+        if (tagId.contains("nosrc")) {
+            c.remove("srcUrls");
+        }
         if (video) {
             c.put("video_cover", base + "/exchange/image.png")
                     .put("video_keep_time", 5)

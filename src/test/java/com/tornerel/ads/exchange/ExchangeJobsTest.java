@@ -1,12 +1,15 @@
 package com.tornerel.ads.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -49,6 +52,24 @@ public class ExchangeJobsTest extends ExchangeTestBase {
         Thread.sleep(1200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, Collections.frequency(calls, "closed"));
+    }
+
+    @Test
+    public void splashViewTakenInOnAdLoadedShowsTheImage() {
+        ExchangeSplashAd splash = new ExchangeSplashAd(activity);
+        splash.setAdUnitId("splash-image");
+        View[] view = new View[1];
+        splash.setListener(new ExchangeAdListener() {
+            public void onAdLoaded() { view[0] = splash.getAdView(); }
+            public void onAdShown() { }
+            public void onAdClicked() { }
+            public void onAdClosed() { }
+            public void onAdFailedToLoad(ExchangeAdError error) { }
+        });
+        splash.load();
+        waitFor(5, () -> view[0] != null);
+        ViewGroup content = view[0].findViewById(R.id.splash_image_content);
+        assertNotNull(((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap());
     }
 
     @Test

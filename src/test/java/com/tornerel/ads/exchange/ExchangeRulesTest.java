@@ -51,7 +51,7 @@ public class ExchangeRulesTest extends ExchangeTestBase {
     }
 
     @Test
-    public void emptyMalformedOrUnreadableAnswerFailsCleanlyAndAllowsTheNextLoad() {
+    public void emptyMalformedOrUnreadableAnswerFailsCleanlyAndAllowsTheNextLoad() throws Exception {
         assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-empty"));
         assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-malformed"));
         assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-unreadable"));
@@ -60,9 +60,16 @@ public class ExchangeRulesTest extends ExchangeTestBase {
         silent.setAdUnitId("splash-malformed");
         silent.load();
         waitFor(5, () -> ExchangeServer.BID_REQUESTS.size() == 4);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         silent.setListener(listener);
         loadAndWait(silent::load);
         assertEquals(Collections.singletonList("failed:0"), calls);
+    }
+
+    @Test
+    public void imageSplashWithoutSourceUrlsFailsTheLoad() {
+        assertEquals(ExchangeAdError.NETWORK_ERROR, splashFailure("splash-nosrc"));
     }
 
     @Test
