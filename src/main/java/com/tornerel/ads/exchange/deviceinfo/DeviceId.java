@@ -143,8 +143,7 @@ public class DeviceId {
         }
 
         try {
-            // Written even when -1. The builder's default is 0, so a DeviceId built without
-            // setOrientation reports portrait.
+            // Written even when -1, which a DeviceId built without setOrientation reports.
             jsonObject.put("orientation", orientation);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -162,7 +161,7 @@ public class DeviceId {
         private String androidId;
         private String imei;
         private String mac;
-        private int orientation;
+        private int orientation = -1;
 
         public DeviceIdBuilder setOaid(String oaid) {
             this.oaid = oaid;
