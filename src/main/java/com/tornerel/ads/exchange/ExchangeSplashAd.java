@@ -300,6 +300,10 @@ public class ExchangeSplashAd {
 
         public void initWithResponse(final ExchangeAdResponse response) {
             if (response != null) {
+                // A countdown from an earlier call stops, so only this one can report the close.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 final Long startTime = System.currentTimeMillis();
                 // Counts down five seconds each second, then finishes the activity and reports the close.
