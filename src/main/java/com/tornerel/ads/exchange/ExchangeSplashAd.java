@@ -68,11 +68,11 @@ public class ExchangeSplashAd {
             public void onAdShown() {
                 if (adListener != null) {
                     adListener.onAdShown();
-                    if (adResponse != null) {
-                        // Monitor URLs are reported when the ad is shown, but only when an outer
-                        // listener is set.
-                        TrackingHelper.fire(null, TrackingUrlParser.parseUrls(adResponse.getMonitorUrls()));
-                    }
+                }
+                if (adResponse != null) {
+                    // Monitor URLs are reported when the ad is shown, even when no outer listener
+                    // is set.
+                    TrackingHelper.fire(null, TrackingUrlParser.parseUrls(adResponse.getMonitorUrls()));
                 }
             }
 
@@ -300,6 +300,10 @@ public class ExchangeSplashAd {
 
         public void initWithResponse(final ExchangeAdResponse response) {
             if (response != null) {
+                // A countdown from an earlier call stops, so only this one can report the close.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 final Long startTime = System.currentTimeMillis();
                 // Counts down five seconds each second, then finishes the activity and reports the close.

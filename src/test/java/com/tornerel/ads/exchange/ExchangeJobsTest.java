@@ -1,12 +1,15 @@
 package com.tornerel.ads.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,6 +55,24 @@ public class ExchangeJobsTest extends ExchangeTestBase {
     }
 
     @Test
+    public void splashViewTakenInOnAdLoadedShowsTheImage() {
+        ExchangeSplashAd splash = new ExchangeSplashAd(activity);
+        splash.setAdUnitId("splash-image");
+        View[] view = new View[1];
+        splash.setListener(new ExchangeAdListener() {
+            public void onAdLoaded() { view[0] = splash.getAdView(); }
+            public void onAdShown() { }
+            public void onAdClicked() { }
+            public void onAdClosed() { }
+            public void onAdFailedToLoad(ExchangeAdError error) { }
+        });
+        splash.load();
+        waitFor(5, () -> view[0] != null);
+        ViewGroup content = view[0].findViewById(R.id.splash_image_content);
+        assertNotNull(((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap());
+    }
+
+    @Test
     public void interstitialLoadsAndShowsImageAndVideo() {
         assertTrue(showInterstitial("inter-image").getChildAt(0) instanceof android.widget.ImageView);
         assertTrue(showInterstitial("inter-video").getChildAt(0) instanceof ExchangeMediaView);
@@ -88,6 +109,25 @@ public class ExchangeJobsTest extends ExchangeTestBase {
         loadAndWait(banner::load);
         assertEquals(Collections.singletonList("loaded"), calls);
         return banner;
+    }
+
+    @Test
+    public void impressionsAreTrackedWithoutAListener() {
+        ExchangeBannerAd banner = new ExchangeBannerAd(activity);
+        banner.setAdUnitId("banner-image");
+        banner.load();
+        waitFor(5, () -> banner.getAdView() != null);
+        activity.setContentView(banner.getAdView());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(2, () -> hit("/track/impression"));
+
+        ExchangeServer.HITS.clear();
+        ExchangeSplashAd splash = new ExchangeSplashAd(activity);
+        splash.setAdUnitId("splash-image");
+        splash.load();
+        waitFor(5, () -> hit("/exchange/image.png"));
+        activity.setContentView(splash.getAdView());
+        waitFor(2, () -> hit("/track/impression"));
     }
 
     @Test

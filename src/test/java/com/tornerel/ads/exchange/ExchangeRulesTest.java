@@ -1,11 +1,21 @@
 package com.tornerel.ads.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.exchange.imp.Native;
+import com.tornerel.ads.exchange.inner.interstitial.ms.MsInterstitialLoader;
+import com.tornerel.ads.exchange.inner.model.VideoAdInfo;
+import com.tornerel.ads.exchange.inner.vast.download.VideoDownloader;
 import com.tornerel.ads.mediation.helper.DspHelper;
 import com.tornerel.stub.ExchangeServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +51,7 @@ public class ExchangeRulesTest extends ExchangeTestBase {
     }
 
     @Test
-    public void emptyMalformedOrUnreadableAnswerFailsCleanlyAndAllowsTheNextLoad() {
+    public void emptyMalformedOrUnreadableAnswerFailsCleanlyAndAllowsTheNextLoad() throws Exception {
         assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-empty"));
         assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-malformed"));
         assertEquals(ExchangeAdError.INTERNAL_ERROR, splashFailure("splash-unreadable"));
@@ -50,9 +60,44 @@ public class ExchangeRulesTest extends ExchangeTestBase {
         silent.setAdUnitId("splash-malformed");
         silent.load();
         waitFor(5, () -> ExchangeServer.BID_REQUESTS.size() == 4);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         silent.setListener(listener);
         loadAndWait(silent::load);
         assertEquals(Collections.singletonList("failed:0"), calls);
+    }
+
+    @Test
+    public void imageSplashWithoutSourceUrlsFailsTheLoad() {
+        assertEquals(ExchangeAdError.NETWORK_ERROR, splashFailure("splash-nosrc"));
+    }
+
+    @Test
+    public void cancelledInterstitialLoadReportsNothing() throws Exception {
+        String video = server.url() + "/exchange/video.mp4";
+        MsInterstitialLoader loader = new MsInterstitialLoader(activity);
+        loader.setAdListener(listener);
+        calls.clear();
+        loader.handleResponse("{\"creative_type\":2,\"srcUrls\":[\"" + video + "\"]}");
+        loader.cancel();
+        waitFor(5, () -> VideoDownloader.getCachedFile(activity, video).exists());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), calls);
+    }
+
+    @Test
+    public void nativeVideoAndMainImageAssetsHaveTheirOwnIds() throws Exception {
+        JSONArray assets = new JSONObject(Native.builder().addVideo().addMainImage().build().toJson()
+                .getString("request")).getJSONArray("assets");
+        assertNotEquals(assets.getJSONObject(0).getInt("id"), assets.getJSONObject(1).getInt("id"));
+    }
+
+    @Test
+    public void videoAdInfoReadsTheTrackersThatFollowAMissingArray() {
+        assertEquals(Collections.singletonList("c"), VideoAdInfo.parse("{\"clicktrackers\":[\"c\"]}").clickTrackers);
+        assertEquals(Collections.singletonList("e"), VideoAdInfo.parse(
+                "{\"eventtrackers\":[{\"eventType\":1,\"eventTrackUrls\":[\"e\"]}]}").getTrackUrlsType1());
     }
 
     @Test
