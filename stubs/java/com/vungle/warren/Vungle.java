@@ -1,5 +1,6 @@
 // Stand-in for the Vungle SDK: init with an app id, then every placement has an ad cached (as
-// auto-cached placements do); a full-screen play starts and plays to its end.
+// auto-cached placements do); a full-screen play starts and plays to its end, unless the viewer
+// skips it; one plays at a time, so a play while another is on screen fails.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ public final class Vungle {
     private static Context appContext;
     private static Consent consent;
     private static final Set<String> playing = new HashSet<>();
+    private static final Set<String> skipped = new HashSet<>();
 
     private Vungle() {
     }
@@ -73,7 +75,7 @@ public final class Vungle {
     }
 
     public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
-        if (!canPlayAd(placementId)) {
+        if (!canPlayAd(placementId) || !playing.isEmpty()) {
             final VungleException error = check(placementId);
             post(new Runnable() {
                 @Override
@@ -95,12 +97,19 @@ public final class Vungle {
         post(new Runnable() {
             @Override
             public void run() {
+                boolean completed;
                 synchronized (Vungle.class) {
                     playing.remove(placementId);
+                    completed = !skipped.remove(placementId);
                 }
-                callback.onAdEnd(placementId, true, false);
+                callback.onAdEnd(placementId, completed, false);
             }
         });
+    }
+
+    /** The viewer skips the placement's playing video: it ends, not completed. */
+    public static synchronized void skip(String placementId) {
+        skipped.add(placementId);
     }
 
     public static VungleNativeAd getNativeAd(String placementId, AdConfig config, PlayAdCallback callback) {

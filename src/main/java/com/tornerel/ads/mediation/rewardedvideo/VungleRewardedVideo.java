@@ -40,20 +40,27 @@ public class VungleRewardedVideo extends CustomRewardedVideo {
                 if (isSamePlacementReferenceId(s)) {
                     LogUtil.d(TAG, "onAdEnd, completed: " + completed + " isCTAClicked: " + isCTAClicked);
                     // The end of an ad sends completed, a click if the CTA was tapped, a reward
-                    // with no item, and closed, in that order.
-                    getAdListener().onVideoCompleted();
+                    // with no item, and closed, in that order; a video not watched to its end
+                    // sends no completion and no reward.
+                    if (completed) {
+                        getAdListener().onVideoCompleted();
+                    }
                     if (isCTAClicked) {
                         getAdListener().onAdClicked();
                     }
-                    getAdListener().onRewarded(null);
+                    if (completed) {
+                        getAdListener().onRewarded(null);
+                    }
                     getAdListener().onAdClosed();
                 }
             }
 
             @Override
             public void onError(String s, Throwable throwable) {
+                // A play that fails ends the show as closed, so the caller still sees it end.
                 if (isSamePlacementReferenceId(s)) {
                     LogUtil.d(TAG, "PlayAdCallback onError");
+                    getAdListener().onAdClosed();
                 }
                 // The init status check runs on every play error, whatever its placement.
                 VungleHelper.checkInitStatus(context, throwable, lineItem.getServerExtras());

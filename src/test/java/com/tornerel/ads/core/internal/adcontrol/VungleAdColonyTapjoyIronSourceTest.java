@@ -15,6 +15,7 @@ import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
 import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.mediation.networkconfig.VungleNativeNetworkConfig;
+import com.vungle.warren.Vungle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,23 @@ public class VungleAdColonyTapjoyIronSourceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "shown"), events);
         assertTrue(((ViewGroup) container.getChildAt(0)).getChildAt(0) instanceof FrameLayout);
+    }
+
+    /** A skipped video earns nothing; one shown while another ad plays fails to play and ends closed. */
+    @Test
+    public void vungleRewardedSkippedOrShownOverAPlayingAd() throws Exception {
+        formats.listen(new RewardedVideoManager(activity), "rewarded-vungle").showRewardedVideoInActivity(activity);
+        Vungle.skip("REWARDED-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "shown", "started", "closed"), events);
+
+        InterstitialManager playing = formats.listen(new InterstitialManager(activity), "interstitial-vungle");
+        playing.setAdListener(null);
+        RewardedVideoManager rewarded = formats.listen(new RewardedVideoManager(activity), "rewarded-vungle");
+        playing.showInterstitialInActivity(activity);
+        rewarded.showRewardedVideoInActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "closed"), events);
     }
 
     /** The configured size is in dp; WRAP_CONTENT passes unchanged (at density 2, not -4). */
