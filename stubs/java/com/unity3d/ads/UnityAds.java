@@ -1,5 +1,6 @@
 // Stand-in for Unity Ads (an ad network SDK, not rebuilt here): initialize with a game id, load a
-// placement, show it. Events go to every registered listener on the main looper.
+// placement, show it; the viewer may skip a playing video. Events go to every registered listener
+// on the main looper.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -14,12 +15,13 @@ import java.util.Set;
 
 public final class UnityAds {
 
-    public enum FinishState { COMPLETED }
+    public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
     public enum UnityAdsError { NOT_INITIALIZED, INVALID_ARGUMENT }
 
     private static final List<IUnityAdsListener> listeners = new ArrayList<>();
     private static final Set<String> readyPlacements = new HashSet<>();
+    private static final Set<String> skipped = new HashSet<>();
     private static String gameId;
     private static boolean gdprConsent;
 
@@ -66,11 +68,12 @@ public final class UnityAds {
         return readyPlacements.contains(placementId);
     }
 
-    /** The placement plays to its end: start, then finish as completed. */
+    /** The placement plays: start, then finish as completed, or as skipped if the viewer skips. */
     public static void show(Activity activity, final String placementId) {
         if (!readyPlacements.remove(placementId)) {
             return;
         }
+        skipped.remove(placementId);
         post(new Event() {
             @Override
             public void fire(IUnityAdsListener l) {
@@ -80,9 +83,15 @@ public final class UnityAds {
         post(new Event() {
             @Override
             public void fire(IUnityAdsListener l) {
-                l.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                l.onUnityAdsFinish(placementId, skipped.contains(placementId) ? FinishState.SKIPPED
+                        : FinishState.COMPLETED);
             }
         });
+    }
+
+    /** The viewer skips the placement's playing video. */
+    public static void skip(String placementId) {
+        skipped.add(placementId);
     }
 
     private interface Event {

@@ -56,14 +56,15 @@ public class UnityRewardedVideo extends CustomRewardedVideo {
 
                 @Override
                 public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-                    // Completed, reward with no item, and closed are sent in that order, then the
-                    // listener is removed.
+                    // Completed and a reward with no item, for a video played to its end only,
+                    // then closed are sent in that order.
                     if (mIsShowing && isSamePlacementId(placementId)) {
                         mIsShowing = false;
-                        getAdListener().onVideoCompleted();
-                        getAdListener().onRewarded(null);
+                        if (finishState == UnityAds.FinishState.COMPLETED) {
+                            getAdListener().onVideoCompleted();
+                            getAdListener().onRewarded(null);
+                        }
                         getAdListener().onAdClosed();
-                        UnityAds.removeListener(mAdsListener);
                     }
                 }
 
@@ -136,5 +137,7 @@ public class UnityRewardedVideo extends CustomRewardedVideo {
 
     @Override
     protected void destroy() {
+        // The listener stays while this instance may load and show again.
+        UnityAds.removeListener(mAdsListener);
     }
 }

@@ -27,6 +27,7 @@ import com.tornerel.ads.core.api.listener.FeedAdListener;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.stub.AdServer;
 import com.tornerel.stub.StandInServer;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +108,18 @@ public class FormatsTest {
         listen(new RewardedVideoManager(activity), "rewarded-unity").showRewardedVideoInActivity(activity);
         idle();
         assertEquals(List.of("loaded", "shown", "started", "completed", "rewarded null", "closed"), events);
+    }
+
+    /** A skipped video earns nothing, and the same ad loads again after its show. */
+    @Test
+    public void unityRewardedSkippedEarnsNothingAndLoadsAgain() throws Exception {
+        RewardedVideoManager rewarded = listen(new RewardedVideoManager(activity), "rewarded-unity");
+        rewarded.showRewardedVideoInActivity(activity);
+        UnityAds.skip("rewardedVideo");
+        idle();
+        assertEquals(List.of("loaded", "shown", "started", "closed"), events);
+        listen(rewarded, "rewarded-unity");
+        assertEquals(List.of("loaded"), events);
     }
 
     @Test
