@@ -1,7 +1,7 @@
 // Stand-in plumbing shared by the full-screen ad stand-ins (Mintegral, MoPub): a load answers on
 // the main looper (an empty id, or the error the caller names, fails it); a show of a loaded ad
-// reports it shown and then closed, each step on the main looper; a show of none fails. E is the
-// SDK's type of load errors.
+// reports it shown and then closed, each step on the main looper (the viewer may skip it before
+// its end); a show of none fails. E is the SDK's type of load errors.
 package com.tornerel.stub;
 
 import android.os.Handler;
@@ -13,6 +13,7 @@ public abstract class FullScreenStandIn<E> {
     protected final String id;
     private final E emptyIdError;
     private boolean ready;
+    private boolean skipped;
 
     protected FullScreenStandIn(String id, E emptyIdError) {
         this.id = id;
@@ -49,6 +50,7 @@ public abstract class FullScreenStandIn<E> {
     protected final boolean startShow() {
         boolean loaded = ready;
         ready = false;
+        skipped = false;
         post(() -> {
             if (!loaded) {
                 onShowFailed("no ad loaded");
@@ -58,6 +60,15 @@ public abstract class FullScreenStandIn<E> {
             post(this::onClosed);
         });
         return loaded;
+    }
+
+    /** The viewer skips the ad that is showing: it closes before its end. */
+    public final void skip() {
+        skipped = true;
+    }
+
+    protected final boolean skipped() {
+        return skipped;
     }
 
     protected final void release() {

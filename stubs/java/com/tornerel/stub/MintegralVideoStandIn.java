@@ -1,6 +1,7 @@
 // Stand-in plumbing shared by Mintegral's video handler stand-ins (interstitial and rewarded, with
 // their bidding forms): a FullScreenStandIn that a bidding handler loads with a bid token, which
-// must be one that BidManager gave for the unit. A shown video plays to its end before it closes.
+// must be one that BidManager gave for the unit. A shown video plays to its end before it closes,
+// unless the viewer skips it.
 package com.tornerel.stub;
 
 import com.mintegral.msdk.mtgbid.out.BidResponsed;
@@ -60,7 +61,9 @@ public abstract class MintegralVideoStandIn<L extends MintegralVideoStandIn.List
 
     @Override protected void onShown() {
         listener.onAdShow();
-        listener.onVideoComplete(id);
+        if (!skipped()) {
+            listener.onVideoComplete(id);
+        }
     }
 
     @Override protected void onShowFailed(String message) {

@@ -1,6 +1,6 @@
 // Stand-in for Mintegral's rewarded video handler: loads and shows as
 // com.tornerel.stub.MintegralVideoStandIn describes; the close carries one of the reward that
-// show(rewardId) named.
+// show(rewardId) named, and whether the video was watched to its end.
 package com.mintegral.msdk.out;
 
 import android.content.Context;
@@ -25,6 +25,6 @@ public class MTGRewardVideoHandler extends MintegralVideoStandIn<RewardVideoList
     }
 
     @Override protected void onClosed() {
-        listener.onAdClose(true, rewardId, 1f);
+        listener.onAdClose(!skipped(), rewardId, 1f);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Mintegral's interactive ads handler, for the unit id under "unit_id": loads and
-// shows as com.tornerel.stub.FullScreenStandIn describes; a shown ad is played through.
+// shows as com.tornerel.stub.FullScreenStandIn describes; a shown ad is played through unless the
+// viewer skips it.
 package com.mintegral.msdk.interactiveads.out;
 
 import android.content.Context;
@@ -39,7 +40,7 @@ public class MTGInteractiveHandler extends FullScreenStandIn<String> {
 
     @Override protected void onShown() {
         listener.onInteractiveShowSuccess();
-        listener.onInteractivePlayingComplete(true);
+        listener.onInteractivePlayingComplete(!skipped());
     }
 
     @Override protected void onShowFailed(String message) {

@@ -72,12 +72,14 @@ public class MobvistaInteractiveAdsRewardedVideo extends BaseRewardedVideo {
                 getAdListener().onAdClicked();
             }
 
-            // The flag passed in is not checked: every completion is followed by a reward with no
-            // item.
+            // Only a play to its end (the flag true) counts: its completion is followed by a
+            // reward with no item.
             @Override
             public void onInteractivePlayingComplete(boolean b) {
-                getAdListener().onVideoCompleted();
-                getAdListener().onRewarded(null);
+                if (b) {
+                    getAdListener().onVideoCompleted();
+                    getAdListener().onRewarded(null);
+                }
             }
         });
     }

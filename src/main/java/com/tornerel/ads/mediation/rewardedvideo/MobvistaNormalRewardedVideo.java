@@ -65,12 +65,14 @@ public class MobvistaNormalRewardedVideo extends BaseRewardedVideo {
                 getAdListener().onVideoStarted();
             }
 
-            // A reward is reported on every close, before the close itself, whatever the
-            // completion flag. The amount is truncated to int, so 2.9 becomes 2.
+            // A reward is reported on the close of a view watched to its end, before the close
+            // itself. The amount is truncated to int, so 2.9 becomes 2.
             @Override
             public void onAdClose(boolean b, String s, float v) {
                 LogUtil.d(TAG, "onAdClose, isCompleteView: " + b + ", RewardName: " + s + ", RewardAmout: " + v);
-                getAdListener().onRewarded(new RewardedVideoAd.RewardItem(s, (int) v));
+                if (b) {
+                    getAdListener().onRewarded(new RewardedVideoAd.RewardItem(s, (int) v));
+                }
                 getAdListener().onAdClosed();
             }
 

@@ -23,6 +23,7 @@ import com.tornerel.ads.mediation.interstitial.MobvistaNormalInterstitial;
 import com.tornerel.ads.mediation.interstitial.MobvistaVideoInterstitial;
 import com.tornerel.ads.mediation.rewardedvideo.MobvistaInteractiveAdsRewardedVideo;
 import com.tornerel.ads.mediation.rewardedvideo.MobvistaNormalRewardedVideo;
+import com.tornerel.stub.FullScreenStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +121,18 @@ public class MintegralMoPubTest {
         idle();
         assertEquals(List.of("onAdLoaded", "onAdShown", "onVideoStarted", "onVideoCompleted", "onRewarded",
                 "onAdClosed"), events);
+    }
+
+    /** A viewer who skips the video earns no reward, in either mode. */
+    @Test
+    public void mintegralRewardedSkippedEarnsNothing() throws Exception {
+        for (String unit : new String[]{"rewarded-mintegral", "rewarded-mintegral-interactive"}) {
+            RewardedVideoManager rewarded = load(new RewardedVideoManager(activity), unit);
+            rewarded.showRewardedVideoInActivity(activity);
+            ((FullScreenStandIn<?>) getField(delegate(rewarded, "mRewardedVideo"), "mVideoHandler")).skip();
+            idle();
+            assertEquals(unit, List.of("onAdLoaded", "onAdShown", "onVideoStarted", "onAdClosed"), events);
+        }
     }
 
     @Test
