@@ -36,11 +36,15 @@ public class AdColonyHelper {
 
     /**
      * Parses the "zone_ids" JSON array text, e.g. ["z1","z2"] gives {"z1","z2"}. Returns null when
-     * the text is not a JSON array, and non-string elements come back as text.
+     * there is no such entry or the text is not a JSON array, and non-string elements come back as
+     * text.
      */
     private static String[] getZoneIdArray(Map<String, String> serverExtras) {
         String unitIdsString = serverExtras.get(KEY_ZONEIDS);
         String[] unitIdsArray = null;
+        if (unitIdsString == null) {
+            return null;
+        }
         try {
             JSONArray jsonArray = new JSONArray(unitIdsString);
             unitIdsArray = new String[jsonArray.length()];

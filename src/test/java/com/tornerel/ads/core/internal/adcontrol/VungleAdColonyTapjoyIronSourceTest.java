@@ -101,10 +101,13 @@ public class VungleAdColonyTapjoyIronSourceTest {
         assertEquals(List.of("loaded", "shown"), events);
     }
 
+    /** A later line item that names its zone but no zone list loads from the zones configured. */
     @Test
     public void adColonyRewarded() throws Exception {
         assertEquals(List.of("loaded", "shown", "started", "rewarded 1 adcolony-zone-1", "completed", "closed"),
                 showRewarded("rewarded-adcolony"));
+        formats.listen(new RewardedVideoManager(activity), "rewarded-adcolony-zone");
+        assertEquals(List.of("loaded"), events);
     }
 
     /** A zone outside the configured ones is not filled; an empty Vungle placement fails. */
