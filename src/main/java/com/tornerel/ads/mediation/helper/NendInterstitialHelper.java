@@ -1,5 +1,6 @@
 package com.tornerel.ads.mediation.helper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -58,12 +59,12 @@ public class NendInterstitialHelper {
                 @Override
                 public void onCompletion(NendAdInterstitial.NendAdInterstitialStatusCode status, int spotId) {
                     // Every registered listener receives every spot's completion, not only its
-                    // own. Matching listeners are unregistered after this one callback. They are
-                    // collected first and removed after the loop because removing while iterating
-                    // would throw ConcurrentModificationException.
+                    // own. Matching listeners are unregistered after this one callback. The loop
+                    // runs over a copy taken under the set's lock, so a listener registered or
+                    // removed meanwhile (even by a callback) does not break it.
                     Set<CustomOnCompletionListenerSpot> unRegisterListenerSet = new HashSet<>();
                     if (!mCustomListenerSet.isEmpty()) {
-                        for (CustomOnCompletionListenerSpot listener : mCustomListenerSet) {
+                        for (CustomOnCompletionListenerSpot listener : new ArrayList<>(mCustomListenerSet)) {
                             listener.onCompletion(status, spotId);
 
                             if (listener.mSpotId == spotId) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
 import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
+import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.core.api.listener.AdListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,24 @@ public class NendImobileTest {
         CoreTest.waitFor(other::isReady);
         assertEquals(List.of("failed"), events);
         assertTrue(other.isReady());
+    }
+
+    /** Two ads of one spot, each destroyed by the game when its load fails: both hear it. */
+    @Test
+    public void normalInterstitialsDestroyedOnTheirFailureEachHearIt() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            InterstitialManager ad = new InterstitialManager(activity);
+            ad.setAdUnitId("interstitial-nend-no-key");
+            ad.setAdListener(new AdListener() {
+                public void onAdLoaded() { }
+                public void onAdShown() { }
+                public void onAdClicked() { }
+                public void onAdClosed() { }
+                public void onAdFailedToLoad(AdError error) { events.add("failed"); ad.destroy(); }
+            });
+            ad.loadAd();
+        }
+        CoreTest.waitFor(() -> events.size() == 2);
     }
 
     @Test
