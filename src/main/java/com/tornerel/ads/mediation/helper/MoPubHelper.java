@@ -83,8 +83,9 @@ public class MoPubHelper {
     }
 
     /**
-     * Does nothing if the SDK is already initialized or the ad unit id is null or empty. Only the
-     * completion callback passed here drains the listeners queued by registerInitListener.
+     * Does nothing if the SDK is already initialized or the ad unit id is null or empty. The
+     * completion callback passed here (or initRewardedVideo's) drains the listeners queued by
+     * registerInitListener.
      */
     public static void init(Context activity, Map<String, String> extras) {
         if (!MoPub.isSdkInitialized()) {
@@ -124,7 +125,7 @@ public class MoPubHelper {
     }
 
     /**
-     * Runs from MoPub's init callback. Each queued listener is called once, then the list is
+     * Runs from MoPub's init callbacks. Each queued listener is called once, then the list is
      * cleared so a repeated completion does not notify it again. Because it shares the class
      * monitor with registerInitListener, the list cannot change during the loop.
      */
@@ -369,9 +370,9 @@ public class MoPubHelper {
         }
 
         // Set before initializeSdk, so a second call returns early even while init is still in
-        // progress.
+        // progress. Its completion drains the queued init listeners, as init's does.
         sHasRewardedVideoInited = true;
-        MoPub.initializeSdk(context, getSdkConfiguration(adUnitID), null);
+        MoPub.initializeSdk(context, getSdkConfiguration(adUnitID), MoPubHelper::reportInitFinished);
         LogUtil.d(TAG, "init RewardedVideo Success");
         // Every callback is forwarded unchanged to the matching report method, which fans out to
         // the registered set.
