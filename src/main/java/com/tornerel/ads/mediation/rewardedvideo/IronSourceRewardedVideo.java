@@ -86,8 +86,12 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
 
                 @Override
                 public void onRewardedVideoAdShowFailed(String instanceId, b ironSourceError) {
-                    // Show failures are only logged, whatever the instance id.
+                    // A failed show ends as closed, so the caller still sees it end.
+                    if (!isSameInstanceId(instanceId)) {
+                        return;
+                    }
                     LogUtil.d(TAG, "onRewardedVideoAdShowFailed: " + ironSourceError.getErrorMessage());
+                    getAdListener().onAdClosed();
                 }
 
                 @Override

@@ -37,7 +37,8 @@ public class MoPubRewardedVideo extends CustomRewardedVideo {
      */
     private boolean mIsLoading;
     /**
-     * Set by show() and cleared on close. Show-phase callbacks are dropped while it is false.
+     * Set by show() and cleared on close or a playback error. Show-phase callbacks are dropped
+     * while it is false.
      */
     private boolean mIsShowning;
 
@@ -82,6 +83,9 @@ public class MoPubRewardedVideo extends CustomRewardedVideo {
                     return;
                 }
                 LogUtil.d(TAG, "onRewardedVideoPlaybackError: " + errorCode.toString());
+                // A failed playback ends the show as closed, so the caller still sees it end.
+                mIsShowning = false;
+                getAdListener().onAdClosed();
             }
 
             @Override
