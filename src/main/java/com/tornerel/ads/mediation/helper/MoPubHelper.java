@@ -439,14 +439,14 @@ public class MoPubHelper {
 
     /**
      * Listeners are called while mRewardedVideoListenerLock is held, so register and unregister
-     * calls from other threads wait for the loop to end. A listener that changes the set from
-     * inside its callback, on this thread, makes the HashSet iterator throw
-     * ConcurrentModificationException. The other report methods follow the same rule.
+     * calls from other threads wait for the loop to end. The loop runs over a copy, so a listener
+     * that changes the set from inside its callback, on this thread (an ad destroyed on its
+     * close), does not break it. The other report methods follow the same rule.
      */
     private static void reportRewardedVideoLoadSuccess(@NonNull String adUnitId) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoLoadSuccess(adUnitId);
                 }
             }
@@ -456,7 +456,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode moPubErrorCode) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoLoadFailure(adUnitId, moPubErrorCode);
                 }
             }
@@ -466,7 +466,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoStarted(@NonNull String adUnitId) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoStarted(adUnitId);
                 }
             }
@@ -476,7 +476,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode moPubErrorCode) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoPlaybackError(adUnitId, moPubErrorCode);
                 }
             }
@@ -486,7 +486,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoClicked(@NonNull String adUnitId) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoClicked(adUnitId);
                 }
             }
@@ -496,7 +496,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoClosed(@NonNull String adUnitId) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoClosed(adUnitId);
                 }
             }
@@ -509,7 +509,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoCompleted(adUnitIds, reward);
                 }
             }
