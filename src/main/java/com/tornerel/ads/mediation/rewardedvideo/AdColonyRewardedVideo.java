@@ -24,15 +24,16 @@ public class AdColonyRewardedVideo extends CustomRewardedVideo {
     private String mZoneId;
     private AdColonyInterstitial mInterstitial;
     private AdColonyInterstitialListener mListener;
+    private AdColonyRewardListener mRewardListener;
 
     public AdColonyRewardedVideo(Context context, ILineItem lineItem) {
         super(context, lineItem);
         mZoneId = AdColonyHelper.getZoneId(lineItem.getServerExtras());
         AdColonyHelper.init(context, lineItem.getServerExtras());
         // The reward listener is set on the AdColony class, not on a single request, so it
-        // receives rewards for whatever zone is shown. A null reward is still forwarded, as a null
-        // reward item.
-        AdColony.setRewardListener(new AdColonyRewardListener() {
+        // receives rewards for whatever zone is shown; show() sets this instance's again. A null
+        // reward is still forwarded, as a null reward item.
+        mRewardListener = new AdColonyRewardListener() {
             @Override
             public void onReward(AdColonyReward adColonyReward) {
                 if (null != adColonyReward) {
@@ -43,7 +44,8 @@ public class AdColonyRewardedVideo extends CustomRewardedVideo {
                     getAdListener().onRewarded(null);
                 }
             }
-        });
+        };
+        AdColony.setRewardListener(mRewardListener);
         // One listener instance is built here and reused by every loadAd call.
         mListener = new AdColonyInterstitialListener() {
             @Override
@@ -138,6 +140,7 @@ public class AdColonyRewardedVideo extends CustomRewardedVideo {
 
     @Override
     protected void show() {
+        AdColony.setRewardListener(mRewardListener);
         // mInterstitial is set only by onRequestFilled, so this relies on a successful load before
         // show.
         mInterstitial.show();

@@ -110,6 +110,17 @@ public class VungleAdColonyTapjoyIronSourceTest {
         assertEquals(List.of("loaded"), events);
     }
 
+    /** AdColony keeps one reward listener: an ad made later does not take the reward of the one shown. */
+    @Test
+    public void adColonyRewardReachesTheAdShown() throws Exception {
+        RewardedVideoManager shown = formats.listen(new RewardedVideoManager(activity), "rewarded-adcolony");
+        formats.listen(new RewardedVideoManager(activity), "rewarded-adcolony-zone").setAdListener(null);
+        events.clear();
+        shown.showRewardedVideoInActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("shown", "started", "rewarded 1 adcolony-zone-1", "completed", "closed"), events);
+    }
+
     /** A zone outside the configured ones is not filled; an empty Vungle placement fails. */
     @Test
     public void unfilledZoneAndEmptyPlacementFailTheLoad() throws Exception {
