@@ -1,6 +1,6 @@
 // Stand-in for the Vungle SDK: init with an app id, then every placement has an ad cached (as
 // auto-cached placements do); a full-screen play starts and plays to its end, unless the viewer
-// skips it; one plays at a time, so a play while another is on screen fails.
+// skips it or the play fails.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -25,6 +25,7 @@ public final class Vungle {
     private static Consent consent;
     private static final Set<String> playing = new HashSet<>();
     private static final Set<String> skipped = new HashSet<>();
+    private static final Set<String> failing = new HashSet<>();
 
     private Vungle() {
     }
@@ -75,12 +76,12 @@ public final class Vungle {
     }
 
     public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
-        if (!canPlayAd(placementId) || !playing.isEmpty()) {
+        if (!canPlayAd(placementId) || failing.remove(placementId)) {
             final VungleException error = check(placementId);
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onError(placementId, error != null ? error : new VungleException(NO_AD, "already playing"));
+                    callback.onError(placementId, error != null ? error : new VungleException(NO_AD, "can't play"));
                 }
             });
             return;
@@ -110,6 +111,11 @@ public final class Vungle {
     /** The viewer skips the placement's playing video: it ends, not completed. */
     public static synchronized void skip(String placementId) {
         skipped.add(placementId);
+    }
+
+    /** The placement's next play fails to start, as one of a broken ad does. */
+    public static synchronized void failNextPlay(String placementId) {
+        failing.add(placementId);
     }
 
     public static VungleNativeAd getNativeAd(String placementId, AdConfig config, PlayAdCallback callback) {

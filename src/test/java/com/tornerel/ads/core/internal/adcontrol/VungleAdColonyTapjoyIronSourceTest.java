@@ -66,18 +66,16 @@ public class VungleAdColonyTapjoyIronSourceTest {
         assertTrue(((ViewGroup) container.getChildAt(0)).getChildAt(0) instanceof FrameLayout);
     }
 
-    /** A skipped video earns nothing; one shown while another ad plays fails to play and ends closed. */
+    /** A skipped video earns nothing; one that fails to play ends closed. */
     @Test
-    public void vungleRewardedSkippedOrShownOverAPlayingAd() throws Exception {
+    public void vungleRewardedSkippedOrFailingToPlay() throws Exception {
         formats.listen(new RewardedVideoManager(activity), "rewarded-vungle").showRewardedVideoInActivity(activity);
         Vungle.skip("REWARDED-1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "shown", "started", "closed"), events);
 
-        InterstitialManager playing = formats.listen(new InterstitialManager(activity), "interstitial-vungle");
-        playing.setAdListener(null);
         RewardedVideoManager rewarded = formats.listen(new RewardedVideoManager(activity), "rewarded-vungle");
-        playing.showInterstitialInActivity(activity);
+        Vungle.failNextPlay("REWARDED-1");
         rewarded.showRewardedVideoInActivity(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "closed"), events);
