@@ -1,5 +1,6 @@
 // Stand-in for the Vungle SDK: init with an app id, then every placement has an ad cached (as
-// auto-cached placements do); a full-screen play starts and plays to its end.
+// auto-cached placements do); a full-screen play starts and plays to its end, unless the viewer
+// skips it or the play fails.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -23,6 +24,8 @@ public final class Vungle {
     private static Context appContext;
     private static Consent consent;
     private static final Set<String> playing = new HashSet<>();
+    private static final Set<String> skipped = new HashSet<>();
+    private static final Set<String> failing = new HashSet<>();
 
     private Vungle() {
     }
@@ -73,12 +76,12 @@ public final class Vungle {
     }
 
     public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
-        if (!canPlayAd(placementId)) {
+        if (!canPlayAd(placementId) || failing.remove(placementId)) {
             final VungleException error = check(placementId);
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onError(placementId, error != null ? error : new VungleException(NO_AD, "already playing"));
+                    callback.onError(placementId, error != null ? error : new VungleException(NO_AD, "can't play"));
                 }
             });
             return;
@@ -95,12 +98,24 @@ public final class Vungle {
         post(new Runnable() {
             @Override
             public void run() {
+                boolean completed;
                 synchronized (Vungle.class) {
                     playing.remove(placementId);
+                    completed = !skipped.remove(placementId);
                 }
-                callback.onAdEnd(placementId, true, false);
+                callback.onAdEnd(placementId, completed, false);
             }
         });
+    }
+
+    /** The viewer skips the placement's playing video: it ends, not completed. */
+    public static synchronized void skip(String placementId) {
+        skipped.add(placementId);
+    }
+
+    /** The placement's next play fails to start, as one of a broken ad does. */
+    public static synchronized void failNextPlay(String placementId) {
+        failing.add(placementId);
     }
 
     public static VungleNativeAd getNativeAd(String placementId, AdConfig config, PlayAdCallback callback) {

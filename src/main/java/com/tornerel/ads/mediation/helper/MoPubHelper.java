@@ -83,8 +83,9 @@ public class MoPubHelper {
     }
 
     /**
-     * Does nothing if the SDK is already initialized or the ad unit id is null or empty. Only the
-     * completion callback passed here drains the listeners queued by registerInitListener.
+     * Does nothing if the SDK is already initialized or the ad unit id is null or empty. The
+     * completion callback passed here (or initRewardedVideo's) drains the listeners queued by
+     * registerInitListener.
      */
     public static void init(Context activity, Map<String, String> extras) {
         if (!MoPub.isSdkInitialized()) {
@@ -124,7 +125,7 @@ public class MoPubHelper {
     }
 
     /**
-     * Runs from MoPub's init callback. Each queued listener is called once, then the list is
+     * Runs from MoPub's init callbacks. Each queued listener is called once, then the list is
      * cleared so a repeated completion does not notify it again. Because it shares the class
      * monitor with registerInitListener, the list cannot change during the loop.
      */
@@ -369,9 +370,9 @@ public class MoPubHelper {
         }
 
         // Set before initializeSdk, so a second call returns early even while init is still in
-        // progress.
+        // progress. Its completion drains the queued init listeners, as init's does.
         sHasRewardedVideoInited = true;
-        MoPub.initializeSdk(context, getSdkConfiguration(adUnitID), null);
+        MoPub.initializeSdk(context, getSdkConfiguration(adUnitID), MoPubHelper::reportInitFinished);
         LogUtil.d(TAG, "init RewardedVideo Success");
         // Every callback is forwarded unchanged to the matching report method, which fans out to
         // the registered set.
@@ -438,14 +439,14 @@ public class MoPubHelper {
 
     /**
      * Listeners are called while mRewardedVideoListenerLock is held, so register and unregister
-     * calls from other threads wait for the loop to end. A listener that changes the set from
-     * inside its callback, on this thread, makes the HashSet iterator throw
-     * ConcurrentModificationException. The other report methods follow the same rule.
+     * calls from other threads wait for the loop to end. The loop runs over a copy, so a listener
+     * that changes the set from inside its callback, on this thread (an ad destroyed on its
+     * close), does not break it. The other report methods follow the same rule.
      */
     private static void reportRewardedVideoLoadSuccess(@NonNull String adUnitId) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoLoadSuccess(adUnitId);
                 }
             }
@@ -455,7 +456,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode moPubErrorCode) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoLoadFailure(adUnitId, moPubErrorCode);
                 }
             }
@@ -465,7 +466,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoStarted(@NonNull String adUnitId) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoStarted(adUnitId);
                 }
             }
@@ -475,7 +476,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode moPubErrorCode) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoPlaybackError(adUnitId, moPubErrorCode);
                 }
             }
@@ -485,7 +486,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoClicked(@NonNull String adUnitId) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoClicked(adUnitId);
                 }
             }
@@ -495,7 +496,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoClosed(@NonNull String adUnitId) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoClosed(adUnitId);
                 }
             }
@@ -508,7 +509,7 @@ public class MoPubHelper {
     private static void reportRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
         synchronized (mRewardedVideoListenerLock) {
             if (!sMoPubRewardedVideoListenerSet.isEmpty()) {
-                for (MoPubRewardedVideoListener listener : sMoPubRewardedVideoListenerSet) {
+                for (MoPubRewardedVideoListener listener : new ArrayList<>(sMoPubRewardedVideoListenerSet)) {
                     listener.onRewardedVideoCompleted(adUnitIds, reward);
                 }
             }

@@ -15,6 +15,7 @@ import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
 import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.mediation.networkconfig.VungleNativeNetworkConfig;
+import com.vungle.warren.Vungle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,21 @@ public class VungleAdColonyTapjoyIronSourceTest {
         assertTrue(((ViewGroup) container.getChildAt(0)).getChildAt(0) instanceof FrameLayout);
     }
 
+    /** A skipped video earns nothing; one that fails to play ends closed. */
+    @Test
+    public void vungleRewardedSkippedOrFailingToPlay() throws Exception {
+        formats.listen(new RewardedVideoManager(activity), "rewarded-vungle").showRewardedVideoInActivity(activity);
+        Vungle.skip("REWARDED-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "shown", "started", "closed"), events);
+
+        RewardedVideoManager rewarded = formats.listen(new RewardedVideoManager(activity), "rewarded-vungle");
+        Vungle.failNextPlay("REWARDED-1");
+        rewarded.showRewardedVideoInActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "closed"), events);
+    }
+
     /** The configured size is in dp; WRAP_CONTENT passes unchanged (at density 2, not -4). */
     @Test
     @Config(qualifiers = "xhdpi")
@@ -83,10 +99,24 @@ public class VungleAdColonyTapjoyIronSourceTest {
         assertEquals(List.of("loaded", "shown"), events);
     }
 
+    /** A later line item that names its zone but no zone list loads from the zones configured. */
     @Test
     public void adColonyRewarded() throws Exception {
         assertEquals(List.of("loaded", "shown", "started", "rewarded 1 adcolony-zone-1", "completed", "closed"),
                 showRewarded("rewarded-adcolony"));
+        formats.listen(new RewardedVideoManager(activity), "rewarded-adcolony-zone");
+        assertEquals(List.of("loaded"), events);
+    }
+
+    /** AdColony keeps one reward listener: an ad made later does not take the reward of the one shown. */
+    @Test
+    public void adColonyRewardReachesTheAdShown() throws Exception {
+        RewardedVideoManager shown = formats.listen(new RewardedVideoManager(activity), "rewarded-adcolony");
+        formats.listen(new RewardedVideoManager(activity), "rewarded-adcolony-zone").setAdListener(null);
+        events.clear();
+        shown.showRewardedVideoInActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("shown", "started", "rewarded 1 adcolony-zone-1", "completed", "closed"), events);
     }
 
     /** A zone outside the configured ones is not filled; an empty Vungle placement fails. */
