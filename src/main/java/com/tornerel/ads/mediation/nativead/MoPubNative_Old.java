@@ -134,7 +134,9 @@ public class MoPubNative_Old extends CustomNative {
         ImageView adChoicesView = createImageView();
         // The ad-choices icon is 16dp by 16dp, converted to pixels for the current screen by
         // ScreenUtil.dp2px.
-        nativeAdLayout.getAdChoicesLayout().addView(adChoicesView, ScreenUtil.dp2px(mContext, 16), ScreenUtil.dp2px(mContext, 16));
+        if (nativeAdLayout.hasAdChoicesLayout()) {
+            nativeAdLayout.getAdChoicesLayout().addView(adChoicesView, ScreenUtil.dp2px(mContext, 16), ScreenUtil.dp2px(mContext, 16));
+        }
 
         // Every id here must belong to a view inside the root layout handed to the renderer, or
         // that asset has no target.
@@ -169,7 +171,9 @@ public class MoPubNative_Old extends CustomNative {
         nativeAdLayout.setIconView(iconView);
 
         ImageView adChoicesView = createImageView();
-        nativeAdLayout.getAdChoicesLayout().addView(adChoicesView, ScreenUtil.dp2px(mContext, 16), ScreenUtil.dp2px(mContext, 16));
+        if (nativeAdLayout.hasAdChoicesLayout()) {
+            nativeAdLayout.getAdChoicesLayout().addView(adChoicesView, ScreenUtil.dp2px(mContext, 16), ScreenUtil.dp2px(mContext, 16));
+        }
 
         ViewBinder viewBinder = new ViewBinder.Builder(nativeAdLayout.getLayoutId())
                 .titleId(nativeAdLayout.getTitleId())

@@ -19,8 +19,11 @@ import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
 import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
 import com.tornerel.ads.core.api.listener.FeedAdListener;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
+import com.tornerel.ads.core.internal.adloader.AdAdapter;
+import com.tornerel.ads.core.internal.config.model.LineItemImpl;
 import com.tornerel.ads.mediation.interstitial.MobvistaNormalInterstitial;
 import com.tornerel.ads.mediation.interstitial.MobvistaVideoInterstitial;
+import com.tornerel.ads.mediation.nativead.MoPubNative_Old;
 import com.tornerel.ads.mediation.rewardedvideo.MobvistaInteractiveAdsRewardedVideo;
 import com.tornerel.ads.mediation.rewardedvideo.MobvistaNormalRewardedVideo;
 
@@ -176,5 +179,20 @@ public class MintegralMoPubTest {
     @Test
     public void moPubNativeShowsItsAdInMixFull() throws Exception {
         assertEquals("Ad of mopub-native-1", showNative("mixfull-mopub-native").getText().toString());
+    }
+
+    /** The older MoPub adapter loads for a layout that has no ad-choices slot. */
+    @Test
+    public void oldMoPubNativeLoadsForALayoutWithoutAdChoices() throws Exception {
+        MixFullManager mixFull = new MixFullManager(activity) {
+            @Override
+            protected AdAdapter createAdapter(LineItemImpl lineItem) {
+                MoPubNative_Old adapter = new MoPubNative_Old(activity, lineItem);
+                adapter.setNativeAdLayout(new UnityNativeAdLayout("{\"title\":{}}").toNativeAdLayout(activity));
+                return adapter;
+            }
+        };
+        load(mixFull, "mixfull-mopub-native");
+        assertEquals(List.of("onAdLoaded"), events);
     }
 }
