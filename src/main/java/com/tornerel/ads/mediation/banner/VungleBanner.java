@@ -117,8 +117,8 @@ public class VungleBanner extends CustomBanner {
             }
 
             @Override
-            public void onStart(@NonNull Activity activity) {
-                LogUtil.d(TAG, "onActivityStart");
+            public void onResume(@NonNull Activity activity) {
+                LogUtil.d(TAG, "onActivityResume");
                 if (mNativeAd != null) {
                     mNativeAd.setAdVisibility(true);
                 }

@@ -87,7 +87,7 @@ public class VungleNative extends CustomNative {
 
     @Override protected LifecycleListener getLifecycleListener() {
         return new SimpleLifecycleListener() {
-            // Visibility follows the activity: hidden on pause, shown again on start.
+            // Visibility follows the activity: hidden on pause, shown again on resume.
             @Override public void onPause(@NonNull Activity activity) {
                 LogUtil.d(TAG, "onActivityPause");
                 if (mNativeAd != null) {
@@ -95,8 +95,8 @@ public class VungleNative extends CustomNative {
                 }
             }
 
-            @Override public void onStart(@NonNull Activity activity) {
-                LogUtil.d(TAG, "onActivityStart");
+            @Override public void onResume(@NonNull Activity activity) {
+                LogUtil.d(TAG, "onActivityResume");
                 if (mNativeAd != null) {
                     mNativeAd.setAdVisibility(true);
                 }

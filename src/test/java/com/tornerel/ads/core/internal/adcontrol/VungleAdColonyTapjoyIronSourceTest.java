@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -63,9 +65,15 @@ public class VungleAdColonyTapjoyIronSourceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "shown"), events);
         assertTrue(((ViewGroup) container.getChildAt(0)).getChildAt(0) instanceof FrameLayout);
+        // An activity paused by a dialog and resumed shows the banner again.
+        Robolectric.buildActivity(Activity.class).setup().pause().resume();
+        assertEquals(View.VISIBLE, ((ViewGroup) container.getChildAt(0)).getChildAt(0).getVisibility());
     }
 
-    /** The configured size is in dp; WRAP_CONTENT passes unchanged (at density 2, not -4). */
+    /**
+     * The configured size is in dp; WRAP_CONTENT passes unchanged (at density 2, not -4). Paused and
+     * resumed, the activity shows the ad again.
+     */
     @Test
     @Config(qualifiers = "xhdpi")
     public void vungleNativeShowsInMixFullAtTheConfiguredSize() throws Exception {
@@ -74,13 +82,15 @@ public class VungleAdColonyTapjoyIronSourceTest {
         mixFull.loadWhenReady(true);
         formats.listen(mixFull, "mixfull-vungle").showAd(activity, new UnityNativeAdLayout("{\"title\":{}}").toNativeAdLayout(activity));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        MixFullAdActivity shown = Robolectric.buildActivity(MixFullAdActivity.class, intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        ActivityController<MixFullAdActivity> shown = Robolectric.buildActivity(MixFullAdActivity.class, intent).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0);
         RelativeLayout ad = (RelativeLayout) root.getChildAt(0);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ad.getLayoutParams().width);
         assertEquals(500, ad.getLayoutParams().height);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded", "shown"), events);
+        shown.pause().resume();
+        assertEquals(View.VISIBLE, ad.getChildAt(0).getVisibility());
     }
 
     @Test
