@@ -55,9 +55,6 @@ public class UnityInterstitial extends CustomInterstitial {
                     if (mIsShowing && isSamePlacementId(s)) {
                         mIsShowing = false;
                         getAdListener().onAdClosed();
-                        // The listener is added only in the constructor. After the first finished
-                        // show, this instance receives no more callbacks.
-                        UnityAds.removeListener(mAdsListener);
                     }
                 }
 
@@ -129,6 +126,8 @@ public class UnityInterstitial extends CustomInterstitial {
 
     @Override
     protected void destroy() {
-        // Do Nothing
+        // The listener is added only in the constructor, so it stays while this instance may load
+        // and show again.
+        UnityAds.removeListener(mAdsListener);
     }
 }

@@ -95,6 +95,9 @@ public class FormatsTest {
         idle();
         assertEquals(List.of("loaded", "shown", "closed"), events);
         assertFalse(interstitial.isReady());
+        // The same ad loads again after its show.
+        listen(interstitial, "interstitial-unity");
+        assertEquals(List.of("loaded"), events);
     }
 
     @Test
