@@ -185,6 +185,8 @@ public class AppLovinBanner extends CustomBanner {
 
     @Override
     protected void destroy() {
-        mAdView.destroy();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
     }
 }

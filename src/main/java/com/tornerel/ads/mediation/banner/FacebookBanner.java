@@ -160,6 +160,8 @@ public class FacebookBanner extends CustomBanner {
 
     @Override
     protected void destroy() {
-        mAdView.destroy();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
     }
 }

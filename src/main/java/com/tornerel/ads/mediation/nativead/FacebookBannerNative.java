@@ -177,6 +177,8 @@ public class FacebookBannerNative extends BaseNative {
 
     @Override
     public void destroy() {
-        mNativeBannerAd.destroy();
+        if (mNativeBannerAd != null) {
+            mNativeBannerAd.destroy();
+        }
     }
 }

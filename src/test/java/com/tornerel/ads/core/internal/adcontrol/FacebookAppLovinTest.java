@@ -22,7 +22,10 @@ import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
 import com.tornerel.ads.core.api.listener.FeedAdListener;
 import com.tornerel.ads.core.api.listener.RewardedVideoAdListener;
 import com.tornerel.ads.core.internal.adloader.AdAdapter;
+import com.tornerel.ads.core.internal.config.AdUnitLoader;
+import com.tornerel.ads.core.internal.config.model.AdUnit;
 import com.tornerel.ads.core.internal.config.model.LineItemImpl;
+import com.tornerel.ads.core.internal.factory.AdapterFactory;
 import com.tornerel.ads.mediation.nativead.mediaview.InlineCarouselCardMediaView;
 import com.tornerel.stub.NetworkBidServer;
 import com.tornerel.stub.StandInServer;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
@@ -126,6 +130,18 @@ public class FacebookAppLovinTest {
         banner.loadAd();
         CoreTest.waitFor(() -> events.contains("onAdFailedToLoad"));
         assertFalse(events.contains("onAdLoaded"));
+    }
+
+    /** Destroyed before their first load (while a bid is pending, say), the adapters have no view to release. */
+    @Test
+    public void adaptersDestroyedBeforeTheirFirstLoadReleaseNothing() throws Exception {
+        for (String unit : new String[]{"banner-facebook", "banner-applovin", "mixfull-facebook-banner"}) {
+            AdUnit[] adUnit = new AdUnit[1];
+            AdUnitLoader.getInstance().loadAdUnit(activity, unit, u -> adUnit[0] = u);
+            CoreTest.waitFor(() -> adUnit[0] != null);
+            AdAdapter adapter = AdapterFactory.create(activity, adUnit[0].getLineItems().get(0));
+            ReflectionHelpers.callInstanceMethod(adapter, "destroy");
+        }
     }
 
     @Test
