@@ -76,6 +76,10 @@ public class IronSourceInterstitial extends CustomInterstitial {
                 @Override
                 public void onInterstitialAdShowFailed(String instanceId, b error) {
                     LogUtil.d(TAG, "onInterstitialAdShowFailed");
+                    // A show that fails ends the show as closed.
+                    if (isSameInstanceId(instanceId)) {
+                        getAdListener().onAdClosed();
+                    }
                 }
 
                 @Override

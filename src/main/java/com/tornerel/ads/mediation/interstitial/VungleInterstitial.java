@@ -72,8 +72,9 @@ public class VungleInterstitial extends CustomInterstitial {
             @Override
             public void onError(String placementId, Throwable error) {
                 if (isSamePlacementReferenceId(placementId)) {
-                    // Play errors are only logged. The listener gets no close or failure.
+                    // A play that fails ends the show as closed.
                     LogUtil.d(TAG, "PlayAdCallback onError");
+                    getAdListener().onAdClosed();
                 }
 
                 VungleHelper.checkInitStatus(context,

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +107,18 @@ public class VungleAdColonyTapjoyIronSourceTest {
         assertEquals(List.of("failed"), events);
         formats.listen(new InterstitialManager(activity), "interstitial-vungle-noplacement");
         assertEquals(List.of("failed"), events);
+    }
+
+    /** A show that the SDK fails (the ad already playing or taken by the show before) ends closed. */
+    @Test
+    public void vungleAndIronSourceInterstitialShowsThatFailEndClosed() throws Exception {
+        for (String unit : new String[]{"interstitial-vungle", "interstitial-ironsource"}) {
+            InterstitialManager interstitial = formats.listen(new InterstitialManager(activity), unit);
+            interstitial.showInterstitialInActivity(activity);
+            ReflectionHelpers.callInstanceMethod(interstitial.getCurrentAdapter(), "show");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(unit, List.of("loaded", "shown", "closed", "closed"), events);
+        }
     }
 
     @Test
