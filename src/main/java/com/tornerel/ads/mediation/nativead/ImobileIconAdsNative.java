@@ -117,6 +117,9 @@ public class ImobileIconAdsNative extends BaseNative {
 
     @Override
     public void destroy() {
-
+        // The spot that loadAd started is stopped.
+        if (mInitSuccess) {
+            ImobileSdkAd.stop(mSpotId);
+        }
     }
 }

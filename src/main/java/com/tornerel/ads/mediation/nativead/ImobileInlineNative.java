@@ -115,7 +115,10 @@ public class ImobileInlineNative extends BaseNative {
 
     @Override
     public void destroy() {
-
+        // The spot that loadAd started is stopped.
+        if (mInitSuccess) {
+            ImobileSdkAd.stop(mSpotId);
+        }
     }
 
     @Override

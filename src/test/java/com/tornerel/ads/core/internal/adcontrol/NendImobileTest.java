@@ -1,6 +1,7 @@
 package com.tornerel.ads.core.internal.adcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.tornerel.ads.core.api.ad.mixfull.MixFullAdActivity;
 import com.tornerel.ads.core.api.ad.nativead.layout.UnityNativeAdLayout;
+
+import jp.co.imobile.sdkads.android.ImobileSdkAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +111,9 @@ public class NendImobileTest {
             List<View> found = new ArrayList<>();
             ad.findViewsWithText((ArrayList<View>) (List<?>) found, texts[i], View.FIND_VIEWS_WITH_TEXT);
             assertEquals(units[i], 1, found.size());
+            mixFull.destroy();
         }
+        // Destroyed, the inline and icon natives have stopped the spots they started.
+        assertFalse(ImobileSdkAd.isShowAd("imobile-spot-2") || ImobileSdkAd.isShowAd("imobile-spot-3"));
     }
 }
