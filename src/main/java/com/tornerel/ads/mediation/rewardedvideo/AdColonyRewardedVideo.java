@@ -148,6 +148,8 @@ public class AdColonyRewardedVideo extends CustomRewardedVideo {
 
     @Override
     protected void destroy() {
-        mInterstitial.destroy();
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
     }
 }

@@ -151,6 +151,8 @@ public class FacebookRewardedVideo extends CustomRewardedVideo {
 
     @Override
     protected void destroy() {
-        mRewardedVideoAd.destroy();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy();
+        }
     }
 }

@@ -132,10 +132,11 @@ public class FacebookAppLovinTest {
         assertFalse(events.contains("onAdLoaded"));
     }
 
-    /** Destroyed before their first load (while a bid is pending, say), the adapters have no view to release. */
+    /** Destroyed before their first load (while a bid is pending, say), the adapters have no view or ad to release. */
     @Test
     public void adaptersDestroyedBeforeTheirFirstLoadReleaseNothing() throws Exception {
-        for (String unit : new String[]{"banner-facebook", "banner-applovin", "mixfull-facebook-banner"}) {
+        for (String unit : new String[]{"banner-facebook", "banner-applovin", "mixfull-facebook-banner",
+                "rewarded-facebook", "rewarded-adcolony"}) {
             AdUnit[] adUnit = new AdUnit[1];
             AdUnitLoader.getInstance().loadAdUnit(activity, unit, u -> adUnit[0] = u);
             CoreTest.waitFor(() -> adUnit[0] != null);
