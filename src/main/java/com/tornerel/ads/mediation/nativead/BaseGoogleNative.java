@@ -54,7 +54,10 @@ abstract class BaseGoogleNative extends CustomNative {
                     getAdListener().onAdFailedToLoad(AdError.NO_FILL().appendError("onUnifiedNativeAdLoaded But ad is Null"));
                 } else {
                     // The previous ad moves to mLastAd, so it can be destroyed once the new one
-                    // has been rendered.
+                    // has been rendered. An older one still held there is destroyed now.
+                    if (mLastAd != null) {
+                        mLastAd.destroy();
+                    }
                     mLastAd = mUnifiedNativeAd;
                     mUnifiedNativeAd = ad;
                     LogUtil.i(TAG, "on UnifiedAd Loaded");
