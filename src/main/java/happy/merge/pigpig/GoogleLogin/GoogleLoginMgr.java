@@ -19,7 +19,7 @@ import com.unity3d.player.UnityPlayer;
 public class GoogleLoginMgr {
 
     public static GoogleLoginMgr m_Instance;
-    private String                   m_IDToken;
+    private String                   m_ServerClientId;
     private IGoogleLoginCallback     m_IGoogleLoginCallback;
 
     private GoogleLoginMgr(){}
@@ -34,8 +34,8 @@ public class GoogleLoginMgr {
         return m_Instance;
     }
 
-    public void SetRequestIDToken(String idToken){
-        m_IDToken = idToken;
+    public void SetRequestIDToken(String serverClientId){
+        m_ServerClientId = serverClientId;
     }
 
     private GoogleSignInClient mGoogleSignInClient;
@@ -50,8 +50,8 @@ public class GoogleLoginMgr {
         // profile. ID and basic profile are included in DEFAULT_SIGN_IN. The ID token is asked for
         // the client id given to SetRequestIDToken, else for the placeholder one.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(m_IDToken != null
-                        ? m_IDToken : "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestIdToken(m_ServerClientId != null
+                        ? m_ServerClientId : "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 .requestEmail()
                 .build();
         // Build a GoogleSignInClient with the options specified by gso.
@@ -97,8 +97,7 @@ public class GoogleLoginMgr {
      * A null account means failure, and LoginFailed always gets an empty message. With no callback
      * set, the outcome is only logged.
      */
-    void SignInResult(GoogleSignInAccount signInAccount) {
-        GoogleSignInAccount account = signInAccount;
+    void SignInResult(GoogleSignInAccount account) {
         if(account == null) {
             if (m_IGoogleLoginCallback != null)
                 m_IGoogleLoginCallback.LoginFailed("");
