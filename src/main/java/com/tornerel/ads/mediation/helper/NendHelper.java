@@ -20,14 +20,14 @@ public class NendHelper {
     /**
      * These error codes are matched only in getAdError.
      */
-    private static final int ERROE_CODE_INTERNAL = 600;
+    private static final int ERROR_CODE_INTERNAL = 600;
     private static final int ERROR_CODE_DOWNLOAD = 601;
     private static final int ERROR_CODE_FULLSCREEN_BACK = 602;
-    private static final int EROR_CODE_NO_NETWORK = 603;
+    private static final int ERROR_CODE_NO_NETWORK = 603;
     private static final int ERROR_CODE_INVALID_REQUEST = 400;
     private static final int ERROR_CODE_NO_AD = 204;
 
-    private static final String KEY_SOPTID = "spot_id";
+    private static final String KEY_SPOT_ID = "spot_id";
     private static final String KEY_API = "api_key";
     private static final String KEY_INTERSTITIAL_MODE = "interstitial_mode";
     private static final String KEY_NATIVE_MODE = "native_mode";
@@ -37,8 +37,8 @@ public class NendHelper {
      * NumberFormatException.
      */
     public static int getSpotId(Map<String, String> extras) {
-        String spotId = extras.get(KEY_SOPTID);
-        LogUtil.d(TAG, KEY_SOPTID + ": " + spotId);
+        String spotId = extras.get(KEY_SPOT_ID);
+        LogUtil.d(TAG, KEY_SPOT_ID + ": " + spotId);
         return Integer.valueOf(spotId);
     }
 
@@ -104,7 +104,7 @@ public class NendHelper {
             case ERROR_CODE_INVALID_REQUEST:
                 torneRelErrorCode = AdError.INVALID_REQUEST().appendError("ERROR_CODE_INVALID_REQUEST");
                 break;
-            case ERROE_CODE_INTERNAL:
+            case ERROR_CODE_INTERNAL:
                 torneRelErrorCode = AdError.INTERNAL_ERROR().appendError("ERROE_CODE_INTERNAL");
                 break;
             case ERROR_CODE_DOWNLOAD:
@@ -113,7 +113,7 @@ public class NendHelper {
             case ERROR_CODE_FULLSCREEN_BACK:
                 torneRelErrorCode = AdError.INTERNAL_ERROR().appendError("ERROR_CODE_FULLSCREEN_BACK");
                 break;
-            case EROR_CODE_NO_NETWORK:
+            case ERROR_CODE_NO_NETWORK:
                 torneRelErrorCode = AdError.NETWORK_ERROR().appendError("EROR_CODE_NO_NETWORK");
                 break;
             default:
