@@ -24,7 +24,7 @@ public class MintegralHelper {
     private static final String TAG = "MintegralHelper";
 
     private static final String KEY_APP_ID = "app_id";
-    private static final String KEY_API_KEY = "app_key";
+    private static final String KEY_APP_KEY = "app_key";
     private static final String KEY_ADUNIT_ID = "adunit_id";
     private static final String KEY_INTERSTITIAL_MODE = "interstitial_mode";
     private static final String KEY_REWARDEDVIDEO_MODE = "rewardedvideo_mode";
@@ -32,8 +32,8 @@ public class MintegralHelper {
     private static boolean mHasInit = false;
 
     private static String getAppKey(Map<String, String> serverExtras) {
-        String appKey = serverExtras.get(KEY_API_KEY);
-        LogUtil.d(TAG, KEY_API_KEY + ": " + appKey);
+        String appKey = serverExtras.get(KEY_APP_KEY);
+        LogUtil.d(TAG, KEY_APP_KEY + ": " + appKey);
         return appKey;
     }
 
