@@ -54,10 +54,10 @@ public class NendHelper {
      * InterstitialMode values.
      */
     public static int getInterstitialMode(Map<String, String> extras) {
-        String str = extras.get(KEY_INTERSTITIAL_MODE);
+        String interstitialModeStr = extras.get(KEY_INTERSTITIAL_MODE);
         int mode = NendAdMode.InterstitialMode.NORMAL;
-        if (str != null && !TextUtils.isEmpty(str.trim())) {
-            mode = Integer.parseInt(str.trim());
+        if (interstitialModeStr != null && !TextUtils.isEmpty(interstitialModeStr.trim())) {
+            mode = Integer.parseInt(interstitialModeStr.trim());
         }
         LogUtil.d(TAG, KEY_INTERSTITIAL_MODE + ": " + mode);
         return mode;
@@ -67,10 +67,10 @@ public class NendHelper {
      * Same parsing as getInterstitialMode, defaulting to NativeMode.NORMAL (0).
      */
     public static int getNativeMode(Map<String, String> extras) {
-        String str = extras.get(KEY_NATIVE_MODE);
+        String nativeModeStr = extras.get(KEY_NATIVE_MODE);
         int mode = NendAdMode.NativeMode.NORMAL;
-        if (str != null && !TextUtils.isEmpty(str.trim())) {
-            mode = Integer.parseInt(str.trim());
+        if (nativeModeStr != null && !TextUtils.isEmpty(nativeModeStr.trim())) {
+            mode = Integer.parseInt(nativeModeStr.trim());
         }
         LogUtil.d(TAG, KEY_NATIVE_MODE + ": " + mode);
         return mode;
