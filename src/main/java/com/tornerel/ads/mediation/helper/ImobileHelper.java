@@ -49,7 +49,7 @@ public class ImobileHelper {
      */
     public static int getNativeMode(Map<String, String> serverExtrasMap) {
         String nativeModeStr = serverExtrasMap.get(KEY_NATIVE_MODE);
-        int nativeMode = 0;
+        int nativeMode = ImobileAdMode.NativeMode.NORMAL;
         if (nativeModeStr != null && !TextUtils.isEmpty(nativeModeStr.trim())) {
             nativeMode = Integer.parseInt(nativeModeStr.trim());
         }

@@ -50,7 +50,7 @@ public class MintegralHelper {
     }
 
     public static int getInterstitialMode(Map<String, String> serverExtras) {
-        int interstitialMode = 0;
+        int interstitialMode = MintegralAdMode.InterstitialMode.NORMAL;
         String mode = serverExtras.get(KEY_INTERSTITIAL_MODE);
         if (mode != null && !TextUtils.isEmpty(mode.trim())) {
             // Surrounding whitespace is trimmed, so " 2 " gives 2. A null, empty or blank value
@@ -63,7 +63,7 @@ public class MintegralHelper {
 
 
     public static int getRewardedVideoMode(Map<String, String> serverExtras) {
-        int videoMode = 0;
+        int videoMode = MintegralAdMode.RewardedVideoMode.NORMAL;
         String mode = serverExtras.get(KEY_REWARDEDVIDEO_MODE);
         if (mode != null && !TextUtils.isEmpty(mode.trim())) {
             videoMode = Integer.parseInt(mode.trim());

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseInterstitial;
 import com.tornerel.ads.core.custom.multi.CustomMultiInterstitial;
+import com.tornerel.ads.mediation.helper.MintegralAdMode;
 import com.tornerel.ads.mediation.helper.MintegralHelper;
 
 /**
@@ -30,10 +31,10 @@ public class MobvistaInterstitial extends CustomMultiInterstitial {
         // The mode comes from server extras: 0 is static and 1 is video. Any other value returns
         // null. Only video gets the header bidding listener.
         switch (MintegralHelper.getInterstitialMode(iLineItem.getServerExtras())) {
-            case 0:
+            case MintegralAdMode.InterstitialMode.NORMAL:
                 interstitial = new MobvistaNormalInterstitial(context, iLineItem, getAdListener());
                 break;
-            case 1:
+            case MintegralAdMode.InterstitialMode.VIDEO:
                 interstitial = new MobvistaVideoInterstitial(context, iLineItem, getAdListener(), getHeaderBiddingListener());
                 break;
         }

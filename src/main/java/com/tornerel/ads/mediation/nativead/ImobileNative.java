@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseNative;
 import com.tornerel.ads.core.custom.multi.CustomMultiNative;
+import com.tornerel.ads.mediation.helper.ImobileAdMode;
 import com.tornerel.ads.mediation.helper.ImobileHelper;
 
 /**
@@ -24,13 +25,13 @@ public class ImobileNative extends CustomMultiNative {
         int nativeMode = ImobileHelper.getNativeMode(lineItem.getServerExtras());
         // 0: custom, 1: inline, 2: icon ads
         switch (nativeMode) {
-            case 0:
+            case ImobileAdMode.NativeMode.NORMAL:
                 nativeAds = new ImobileCustomNative(context, lineItem, getAdListener());
                 break;
-            case 1:
+            case ImobileAdMode.NativeMode.INLINE_FULLSCREEN:
                 nativeAds = new ImobileInlineNative(context, lineItem, getAdListener());
                 break;
-            case 2:
+            case ImobileAdMode.NativeMode.ICON_ADS:
                 nativeAds = new ImobileIconAdsNative(context, lineItem, getAdListener());
                 break;
         }

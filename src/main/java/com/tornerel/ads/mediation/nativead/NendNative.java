@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseNative;
 import com.tornerel.ads.core.custom.multi.CustomMultiNative;
+import com.tornerel.ads.mediation.helper.NendAdMode;
 import com.tornerel.ads.mediation.helper.NendHelper;
 
 /**
@@ -22,8 +23,8 @@ public class NendNative extends CustomMultiNative {
     @Override
     protected BaseNative createNative(Context context, ILineItem lineItem) {
         switch (NendHelper.getNativeMode(lineItem.getServerExtras())) {
-            case 0: return new NendNormalNative(context, lineItem, getAdListener());
-            case 1: return new NendVideoNative(context, lineItem, getAdListener());
+            case NendAdMode.NativeMode.NORMAL: return new NendNormalNative(context, lineItem, getAdListener());
+            case NendAdMode.NativeMode.VIDEO: return new NendVideoNative(context, lineItem, getAdListener());
         }
         // Any other mode value yields null, so no native is created.
         return null;

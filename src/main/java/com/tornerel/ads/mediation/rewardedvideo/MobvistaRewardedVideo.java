@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseRewardedVideo;
 import com.tornerel.ads.core.custom.multi.CustomMultiRewardedVideo;
+import com.tornerel.ads.mediation.helper.MintegralAdMode;
 import com.tornerel.ads.mediation.helper.MintegralHelper;
 
 /**
@@ -29,13 +30,13 @@ public class MobvistaRewardedVideo extends CustomMultiRewardedVideo {
         // Any other mode leaves the result null, as the annotation allows.
         switch (MintegralHelper.getRewardedVideoMode(lineItem.getServerExtras())) {
             // Normal rewarded video
-            case 0:
+            case MintegralAdMode.RewardedVideoMode.NORMAL:
                 // Only the normal variant takes the header bidding listener.
                 rewardedVideo = new MobvistaNormalRewardedVideo(context, lineItem, getAdListener(),
                         getHeaderBiddingListener());
                 break;
             // Interactive ads
-            case 1:
+            case MintegralAdMode.RewardedVideoMode.INTERACTIVE_ADS:
                 rewardedVideo = new MobvistaInteractiveAdsRewardedVideo(context, lineItem, getAdListener());
                 break;
         }
