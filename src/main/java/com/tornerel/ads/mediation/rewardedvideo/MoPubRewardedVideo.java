@@ -40,7 +40,7 @@ public class MoPubRewardedVideo extends CustomRewardedVideo {
      * Set by show() and cleared on close or a playback error. Show-phase callbacks are dropped
      * while it is false.
      */
-    private boolean mIsShowning;
+    private boolean mIsShowing;
 
     public MoPubRewardedVideo(Context context, ILineItem lineItem) {
         super(context, lineItem);
@@ -70,7 +70,7 @@ public class MoPubRewardedVideo extends CustomRewardedVideo {
 
             @Override
             public void onRewardedVideoStarted(@NonNull String adUnitId) {
-                if (!isSameAdUnitId(adUnitId) || !mIsShowning) {
+                if (!isSameAdUnitId(adUnitId) || !mIsShowing) {
                     return;
                 }
                 getAdListener().onAdShown();
@@ -79,18 +79,18 @@ public class MoPubRewardedVideo extends CustomRewardedVideo {
 
             @Override
             public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
-                if (!isSameAdUnitId(adUnitId) || !mIsShowning) {
+                if (!isSameAdUnitId(adUnitId) || !mIsShowing) {
                     return;
                 }
                 LogUtil.d(TAG, "onRewardedVideoPlaybackError: " + errorCode.toString());
                 // A failed playback ends the show as closed, so the caller still sees it end.
-                mIsShowning = false;
+                mIsShowing = false;
                 getAdListener().onAdClosed();
             }
 
             @Override
             public void onRewardedVideoClicked(@NonNull String adUnitId) {
-                if (!isSameAdUnitId(adUnitId) || !mIsShowning) {
+                if (!isSameAdUnitId(adUnitId) || !mIsShowing) {
                     return;
                 }
                 getAdListener().onAdClicked();
@@ -98,10 +98,10 @@ public class MoPubRewardedVideo extends CustomRewardedVideo {
 
             @Override
             public void onRewardedVideoClosed(@NonNull String adUnitId) {
-                if (!isSameAdUnitId(adUnitId) || !mIsShowning) {
+                if (!isSameAdUnitId(adUnitId) || !mIsShowing) {
                     return;
                 }
-                mIsShowning = false;
+                mIsShowing = false;
                 getAdListener().onAdClosed();
             }
 
@@ -109,7 +109,7 @@ public class MoPubRewardedVideo extends CustomRewardedVideo {
             public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
                 // One completion can cover several ad units, so membership in the set is checked.
                 // Unsuccessful rewards are not reported at all.
-                if (!adUnitIds.contains(mAdUnitId) || !mIsShowning || !reward.isSuccessful()) {
+                if (!adUnitIds.contains(mAdUnitId) || !mIsShowing || !reward.isSuccessful()) {
                     return;
                 }
 
@@ -231,7 +231,7 @@ public class MoPubRewardedVideo extends CustomRewardedVideo {
     @Override
     protected void show() {
         // Set before showing, so the started callback that follows is not filtered out.
-        mIsShowning = true;
+        mIsShowing = true;
         MoPubRewardedVideos.showRewardedVideo(mAdUnitId);
     }
 }
