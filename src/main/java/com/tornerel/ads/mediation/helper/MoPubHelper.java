@@ -87,11 +87,11 @@ public class MoPubHelper {
      * completion callback passed here (or initRewardedVideo's) drains the listeners queued by
      * registerInitListener.
      */
-    public static void init(Context activity, Map<String, String> extras) {
+    public static void init(Context context, Map<String, String> extras) {
         if (!MoPub.isSdkInitialized()) {
             String adunitId = getAdUnitId(extras);
             if (!TextUtils.isEmpty(adunitId)) {
-                MoPub.initializeSdk(activity, getSdkConfiguration(adunitId),
+                MoPub.initializeSdk(context, getSdkConfiguration(adunitId),
                         new SdkInitializationListener() {
                             @Override
                             public void onInitializationFinished() {
