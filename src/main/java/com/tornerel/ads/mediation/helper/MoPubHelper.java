@@ -181,67 +181,67 @@ public class MoPubHelper {
         // MoPub's int code and name are appended so the source error survives the coarser AdError
         // category. Unlisted codes become INTERNAL_ERROR, and a null code gets a fixed message
         // instead.
-        AdError hsErrorCode;
+        AdError adError;
         if (errorCode != null) {
             switch (errorCode) {
                 case NO_FILL:
                 case NETWORK_NO_FILL:
-                    hsErrorCode = AdError.NO_FILL();
+                    adError = AdError.NO_FILL();
                     break;
                 case WARMUP:
-                    hsErrorCode = AdError.INVALID_REQUEST();
+                    adError = AdError.INVALID_REQUEST();
                     break;
                 case NO_CONNECTION:
                 case SERVER_ERROR:
-                    hsErrorCode = AdError.NETWORK_ERROR();
+                    adError = AdError.NETWORK_ERROR();
                     break;
                 case NETWORK_TIMEOUT:
-                    hsErrorCode = AdError.TIMEOUT();
+                    adError = AdError.TIMEOUT();
                     break;
                 default:
-                    hsErrorCode = AdError.INTERNAL_ERROR();
+                    adError = AdError.INTERNAL_ERROR();
                     break;
             }
-            hsErrorCode.appendError(errorCode.getIntCode(), errorCode.toString());
+            adError.appendError(errorCode.getIntCode(), errorCode.toString());
         } else {
-            hsErrorCode = AdError.INTERNAL_ERROR();
-            hsErrorCode.appendError("MoPub AdError Is Null");
+            adError = AdError.INTERNAL_ERROR();
+            adError.appendError("MoPub AdError Is Null");
         }
-        return hsErrorCode;
+        return adError;
     }
 
     public static AdError getAdError(NativeErrorCode errorCode) {
         // Same scheme as the MoPubErrorCode overload. Adapter configuration and adapter-not-found
         // errors count as INVALID_REQUEST.
-        AdError hsErrorCode;
+        AdError adError;
         if (errorCode != null) {
             switch (errorCode) {
                 case EMPTY_AD_RESPONSE:
                 case NETWORK_NO_FILL:
-                    hsErrorCode = AdError.NO_FILL();
+                    adError = AdError.NO_FILL();
                     break;
                 case INVALID_REQUEST_URL:
                 case NETWORK_INVALID_REQUEST:
                 case NATIVE_ADAPTER_CONFIGURATION_ERROR:
                 case NATIVE_ADAPTER_NOT_FOUND:
-                    hsErrorCode = AdError.INVALID_REQUEST();
+                    adError = AdError.INVALID_REQUEST();
                     break;
                 case CONNECTION_ERROR:
-                    hsErrorCode = AdError.NETWORK_ERROR();
+                    adError = AdError.NETWORK_ERROR();
                     break;
                 case NETWORK_TIMEOUT:
-                    hsErrorCode = AdError.TIMEOUT();
+                    adError = AdError.TIMEOUT();
                     break;
                 default:
-                    hsErrorCode = AdError.INTERNAL_ERROR();
+                    adError = AdError.INTERNAL_ERROR();
                     break;
             }
-            hsErrorCode.appendError(errorCode.getIntCode(), errorCode.toString());
+            adError.appendError(errorCode.getIntCode(), errorCode.toString());
         } else {
-            hsErrorCode = AdError.INTERNAL_ERROR();
-            hsErrorCode.appendError("MoPubNative AdError Is Null");
+            adError = AdError.INTERNAL_ERROR();
+            adError.appendError("MoPubNative AdError Is Null");
         }
-        return hsErrorCode;
+        return adError;
     }
     //////////////////////////////////////// Native Ad Parser ////////////////////////////////////////
     public static FeedType getFeedType(NativeAd nativeAd) {
