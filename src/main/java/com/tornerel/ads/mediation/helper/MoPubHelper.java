@@ -378,38 +378,38 @@ public class MoPubHelper {
         // the registered set.
         sMoPubRewardedVideoListener = new MoPubRewardedVideoListener() {
             @Override
-            public void onRewardedVideoLoadSuccess(@NonNull String s) {
-                reportRewardedVideoLoadSuccess(s);
+            public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
+                reportRewardedVideoLoadSuccess(adUnitId);
             }
 
             @Override
-            public void onRewardedVideoLoadFailure(@NonNull String s, @NonNull MoPubErrorCode moPubErrorCode) {
-                reportRewardedVideoLoadFailure(s, moPubErrorCode);
+            public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode moPubErrorCode) {
+                reportRewardedVideoLoadFailure(adUnitId, moPubErrorCode);
             }
 
             @Override
-            public void onRewardedVideoStarted(@NonNull String s) {
-                reportRewardedVideoStarted(s);
+            public void onRewardedVideoStarted(@NonNull String adUnitId) {
+                reportRewardedVideoStarted(adUnitId);
             }
 
             @Override
-            public void onRewardedVideoPlaybackError(@NonNull String s, @NonNull MoPubErrorCode moPubErrorCode) {
-                reportRewardedVideoPlaybackError(s, moPubErrorCode);
+            public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode moPubErrorCode) {
+                reportRewardedVideoPlaybackError(adUnitId, moPubErrorCode);
             }
 
             @Override
-            public void onRewardedVideoClicked(@NonNull String s) {
-                reportRewardedVideoClicked(s);
+            public void onRewardedVideoClicked(@NonNull String adUnitId) {
+                reportRewardedVideoClicked(adUnitId);
             }
 
             @Override
-            public void onRewardedVideoClosed(@NonNull String s) {
-                reportRewardedVideoClosed(s);
+            public void onRewardedVideoClosed(@NonNull String adUnitId) {
+                reportRewardedVideoClosed(adUnitId);
             }
 
             @Override
-            public void onRewardedVideoCompleted(@NonNull Set<String> set, @NonNull MoPubReward moPubReward) {
-                reportRewardedVideoCompleted(set, moPubReward);
+            public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward moPubReward) {
+                reportRewardedVideoCompleted(adUnitIds, moPubReward);
             }
         };
         MoPubRewardedVideos.setRewardedVideoListener(sMoPubRewardedVideoListener);
