@@ -131,9 +131,9 @@ public class MobvistaFeedList extends CustomFeedList<Campaign> {
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                LogUtil.d(TAG, "onAdLoadError: " + s);
-                getFeedAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(s));
+            public void onAdLoadError(String errorMsg) {
+                LogUtil.d(TAG, "onAdLoadError: " + errorMsg);
+                getFeedAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(errorMsg));
             }
 
             @Override
@@ -149,8 +149,8 @@ public class MobvistaFeedList extends CustomFeedList<Campaign> {
             }
 
             @Override
-            public void onLoggingImpression(int i) {
-                LogUtil.d(TAG, "onLoggingImpression, adsourceType: " + i);
+            public void onLoggingImpression(int adSourceType) {
+                LogUtil.d(TAG, "onLoggingImpression, adsourceType: " + adSourceType);
             }
         };
         NativeListener.NativeTrackingListener trackingListener = new NativeListener.NativeTrackingListener() {
@@ -196,8 +196,8 @@ public class MobvistaFeedList extends CustomFeedList<Campaign> {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                LogUtil.d(TAG, "onDownloadProgress: " + i);
+            public void onDownloadProgress(int progress) {
+                LogUtil.d(TAG, "onDownloadProgress: " + progress);
             }
         };
         String adUnitId = MintegralHelper.getAdUnitId(mLineItem.getServerExtras());

@@ -31,9 +31,9 @@ public class MintegralBidHelper {
                 listener.onBidSuccess(HeaderBiddingResponse.Builder().setECPM(ecpm).build());
                 callback.onSuccess(bidResponsed);
             }
-            @Override public void onFailed(String s) {
-                LogUtil.d(TAG, "doHeaderBidding onFailed: " + s);
-                listener.onBidFailed(AdError.INTERNAL_ERROR().appendError(s));
+            @Override public void onFailed(String errorMsg) {
+                LogUtil.d(TAG, "doHeaderBidding onFailed: " + errorMsg);
+                listener.onBidFailed(AdError.INTERNAL_ERROR().appendError(errorMsg));
             }
         });
         bidManager.bid();

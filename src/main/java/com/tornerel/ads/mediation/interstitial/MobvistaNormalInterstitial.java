@@ -34,9 +34,9 @@ public class MobvistaNormalInterstitial extends BaseInterstitial {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s) {
-                LogUtil.d(TAG, "onInterstitialLoadFail: " + s);
-                getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(s));
+            public void onInterstitialLoadFail(String errorMsg) {
+                LogUtil.d(TAG, "onInterstitialLoadFail: " + errorMsg);
+                getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(errorMsg));
             }
 
             @Override
@@ -46,8 +46,8 @@ public class MobvistaNormalInterstitial extends BaseInterstitial {
 
             // A failed show is reported to the core as a close, not as a load failure.
             @Override
-            public void onInterstitialShowFail(String s) {
-                LogUtil.d(TAG, "onInterstitialShowFail: " + s);
+            public void onInterstitialShowFail(String errorMsg) {
+                LogUtil.d(TAG, "onInterstitialShowFail: " + errorMsg);
                 getAdListener().onAdClosed();
             }
 

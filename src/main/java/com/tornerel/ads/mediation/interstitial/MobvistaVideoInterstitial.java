@@ -55,9 +55,9 @@ public class MobvistaVideoInterstitial extends BaseInterstitial {
             }
 
             @Override
-            public void onVideoLoadFail(String s) {
-                LogUtil.d(TAG, "onVideoLoadFail: " + s);
-                getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(s));
+            public void onVideoLoadFail(String errorMsg) {
+                LogUtil.d(TAG, "onVideoLoadFail: " + errorMsg);
+                getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(errorMsg));
             }
 
             @Override
@@ -73,8 +73,8 @@ public class MobvistaVideoInterstitial extends BaseInterstitial {
 
             // A failed show is reported as a close, the same as onAdClose.
             @Override
-            public void onShowFail(String s) {
-                LogUtil.d(TAG, "onShowFail: " + s);
+            public void onShowFail(String errorMsg) {
+                LogUtil.d(TAG, "onShowFail: " + errorMsg);
                 getAdListener().onAdClosed();
             }
 

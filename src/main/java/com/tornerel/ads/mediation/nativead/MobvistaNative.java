@@ -87,8 +87,8 @@ public class MobvistaNative extends CustomNative {
             }
 
             @Override
-            public void onLoggingImpression(int i) {
-                LogUtil.d(TAG, "onLoggingImpression, adsourceType: " + i);
+            public void onLoggingImpression(int adSourceType) {
+                LogUtil.d(TAG, "onLoggingImpression, adsourceType: " + adSourceType);
             }
         };
         // Tracking callbacks are only logged. onInterceptDefaultLoadingDialog returns false, so
@@ -135,8 +135,8 @@ public class MobvistaNative extends CustomNative {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                LogUtil.d(TAG, "onDownloadProgress: " + i);
+            public void onDownloadProgress(int progress) {
+                LogUtil.d(TAG, "onDownloadProgress: " + progress);
             }
         };
 

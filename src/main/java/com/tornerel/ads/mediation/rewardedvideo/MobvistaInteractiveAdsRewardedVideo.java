@@ -75,8 +75,8 @@ public class MobvistaInteractiveAdsRewardedVideo extends BaseRewardedVideo {
             // Only a play to its end (the flag true) counts: its completion is followed by a
             // reward with no item.
             @Override
-            public void onInteractivePlayingComplete(boolean b) {
-                if (b) {
+            public void onInteractivePlayingComplete(boolean isComplete) {
+                if (isComplete) {
                     getAdListener().onVideoCompleted();
                     getAdListener().onRewarded(null);
                 }

@@ -41,22 +41,22 @@ public class MobvistaNormalRewardedVideo extends BaseRewardedVideo {
         MintegralHelper.init(context, lineItem.getServerExtras());
         RewardVideoListener listener = new RewardVideoListener() {
             @Override
-            public void onVideoLoadSuccess(String s) {
-                LogUtil.d(TAG, "onVideoLoadSuccess: " + s);
+            public void onVideoLoadSuccess(String unitId) {
+                LogUtil.d(TAG, "onVideoLoadSuccess: " + unitId);
                 getAdListener().onAdLoaded();
             }
 
             // This success only signals the response. Loaded is reported when the video itself has
             // loaded.
             @Override
-            public void onLoadSuccess(String s) {
-                LogUtil.d(TAG, "onLoadSuccess: " + s + ", waitVideoLoad");
+            public void onLoadSuccess(String unitId) {
+                LogUtil.d(TAG, "onLoadSuccess: " + unitId + ", waitVideoLoad");
             }
 
             @Override
-            public void onVideoLoadFail(String s) {
-                LogUtil.d(TAG, "onVideoLoadFail: " + s);
-                getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(s));
+            public void onVideoLoadFail(String errorMsg) {
+                LogUtil.d(TAG, "onVideoLoadFail: " + errorMsg);
+                getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(errorMsg));
             }
 
             @Override
@@ -68,10 +68,10 @@ public class MobvistaNormalRewardedVideo extends BaseRewardedVideo {
             // A reward is reported on the close of a view watched to its end, before the close
             // itself. The amount is truncated to int, so 2.9 becomes 2.
             @Override
-            public void onAdClose(boolean b, String s, float v) {
-                LogUtil.d(TAG, "onAdClose, isCompleteView: " + b + ", RewardName: " + s + ", RewardAmout: " + v);
-                if (b) {
-                    getAdListener().onRewarded(new RewardedVideoAd.RewardItem(s, (int) v));
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+                LogUtil.d(TAG, "onAdClose, isCompleteView: " + isCompleteView + ", RewardName: " + rewardName + ", RewardAmout: " + rewardAmount);
+                if (isCompleteView) {
+                    getAdListener().onRewarded(new RewardedVideoAd.RewardItem(rewardName, (int) rewardAmount));
                 }
                 getAdListener().onAdClosed();
             }
@@ -92,8 +92,8 @@ public class MobvistaNormalRewardedVideo extends BaseRewardedVideo {
             }
 
             @Override
-            public void onEndcardShow(String s) {
-                LogUtil.d(TAG, "onEndcardShow: " + s);
+            public void onEndcardShow(String unitId) {
+                LogUtil.d(TAG, "onEndcardShow: " + unitId);
             }
         };
 
