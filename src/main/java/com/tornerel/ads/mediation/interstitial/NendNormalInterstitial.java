@@ -39,9 +39,9 @@ public class NendNormalInterstitial extends BaseInterstitial {
 
                     @Override
                     public void onCompletion(NendAdInterstitial.NendAdInterstitialStatusCode nendAdInterstitialStatusCode,
-                                             int i) {
+                                             int spotId) {
                         // Completions of other spots are ignored.
-                        if (i != mSpotId) {
+                        if (spotId != mSpotId) {
                             return;
                         }
                         switch (nendAdInterstitialStatusCode) {
@@ -93,9 +93,9 @@ public class NendNormalInterstitial extends BaseInterstitial {
                         new NendAdInterstitial.OnClickListenerSpot() {
                             @Override
                             public void onClick(NendAdInterstitial.NendAdInterstitialClickType nendAdInterstitialClickType,
-                                                int i) {
+                                                int spotId) {
                                 // Clicks for other spot ids are ignored.
-                                if (i == mSpotId) {
+                                if (spotId == mSpotId) {
                                     switch (nendAdInterstitialClickType) {
                                         case CLOSE:
                                             LogUtil.d(TAG, "onClick,ClickType: CLOSE");

@@ -38,9 +38,9 @@ public class NendVideoInterstitial extends BaseInterstitial {
             }
 
             @Override
-            public void onFailedToLoad(@NonNull NendAdVideo nendAdVideo, int i) {
+            public void onFailedToLoad(@NonNull NendAdVideo nendAdVideo, int errorCode) {
                 // The SDK's integer error code is mapped by NendHelper.getAdError.
-                getAdListener().onAdFailedToLoad(NendHelper.getAdError(i));
+                getAdListener().onAdFailedToLoad(NendHelper.getAdError(errorCode));
             }
 
             @Override

@@ -77,9 +77,9 @@ public class NendVideoNative extends BaseNative {
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int errorCode) {
                 // The numeric failure code is turned into an AdError by NendHelper.
-                getAdListener().onAdFailedToLoad(NendHelper.getAdError(i));
+                getAdListener().onAdFailedToLoad(NendHelper.getAdError(errorCode));
             }
         });
     }

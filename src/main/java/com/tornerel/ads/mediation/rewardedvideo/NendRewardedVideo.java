@@ -44,8 +44,8 @@ public class NendRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void onFailedToLoad(@NonNull NendAdVideo nendAdVideo, int i) {
-                getAdListener().onAdFailedToLoad(NendHelper.getAdError(i));
+            public void onFailedToLoad(@NonNull NendAdVideo nendAdVideo, int errorCode) {
+                getAdListener().onAdFailedToLoad(NendHelper.getAdError(errorCode));
             }
 
             // A playback failure is passed on as a close, so the caller still sees the show end.
