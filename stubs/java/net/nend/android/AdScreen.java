@@ -23,7 +23,8 @@ abstract class AdScreen {
         TextView ad = new TextView(activity);
         ad.setText(text);
         ad.setOnClickListener(v -> onAdTapped());
-        mView.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        mView.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         Button close = new Button(activity);
         close.setText("close");
         close.setContentDescription("nend close");
@@ -31,8 +32,10 @@ abstract class AdScreen {
             close();
             onClosed();
         });
-        mView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        mRoot.addView(mView, new FrameLayout.LayoutParams(-1, -1));
+        mView.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        mRoot.addView(mView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         NendAdLogger.d("show: " + text);
     }
 

@@ -16,6 +16,6 @@ public class NendAdNativeMediaView extends FrameLayout {
         removeAllViews();
         TextView screen = new TextView(getContext());
         screen.setText(video.getDescriptionText());
-        addView(screen, new LayoutParams(-1, -1));
+        addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }
