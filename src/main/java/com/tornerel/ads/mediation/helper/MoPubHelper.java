@@ -87,11 +87,11 @@ public class MoPubHelper {
      * completion callback passed here (or initRewardedVideo's) drains the listeners queued by
      * registerInitListener.
      */
-    public static void init(Context activity, Map<String, String> extras) {
+    public static void init(Context context, Map<String, String> extras) {
         if (!MoPub.isSdkInitialized()) {
             String adunitId = getAdUnitId(extras);
             if (!TextUtils.isEmpty(adunitId)) {
-                MoPub.initializeSdk(activity, getSdkConfiguration(adunitId),
+                MoPub.initializeSdk(context, getSdkConfiguration(adunitId),
                         new SdkInitializationListener() {
                             @Override
                             public void onInitializationFinished() {
@@ -181,67 +181,67 @@ public class MoPubHelper {
         // MoPub's int code and name are appended so the source error survives the coarser AdError
         // category. Unlisted codes become INTERNAL_ERROR, and a null code gets a fixed message
         // instead.
-        AdError hsErrorCode;
+        AdError adError;
         if (errorCode != null) {
             switch (errorCode) {
                 case NO_FILL:
                 case NETWORK_NO_FILL:
-                    hsErrorCode = AdError.NO_FILL();
+                    adError = AdError.NO_FILL();
                     break;
                 case WARMUP:
-                    hsErrorCode = AdError.INVALID_REQUEST();
+                    adError = AdError.INVALID_REQUEST();
                     break;
                 case NO_CONNECTION:
                 case SERVER_ERROR:
-                    hsErrorCode = AdError.NETWORK_ERROR();
+                    adError = AdError.NETWORK_ERROR();
                     break;
                 case NETWORK_TIMEOUT:
-                    hsErrorCode = AdError.TIMEOUT();
+                    adError = AdError.TIMEOUT();
                     break;
                 default:
-                    hsErrorCode = AdError.INTERNAL_ERROR();
+                    adError = AdError.INTERNAL_ERROR();
                     break;
             }
-            hsErrorCode.appendError(errorCode.getIntCode(), errorCode.toString());
+            adError.appendError(errorCode.getIntCode(), errorCode.toString());
         } else {
-            hsErrorCode = AdError.INTERNAL_ERROR();
-            hsErrorCode.appendError("MoPub AdError Is Null");
+            adError = AdError.INTERNAL_ERROR();
+            adError.appendError("MoPub AdError Is Null");
         }
-        return hsErrorCode;
+        return adError;
     }
 
     public static AdError getAdError(NativeErrorCode errorCode) {
         // Same scheme as the MoPubErrorCode overload. Adapter configuration and adapter-not-found
         // errors count as INVALID_REQUEST.
-        AdError hsErrorCode;
+        AdError adError;
         if (errorCode != null) {
             switch (errorCode) {
                 case EMPTY_AD_RESPONSE:
                 case NETWORK_NO_FILL:
-                    hsErrorCode = AdError.NO_FILL();
+                    adError = AdError.NO_FILL();
                     break;
                 case INVALID_REQUEST_URL:
                 case NETWORK_INVALID_REQUEST:
                 case NATIVE_ADAPTER_CONFIGURATION_ERROR:
                 case NATIVE_ADAPTER_NOT_FOUND:
-                    hsErrorCode = AdError.INVALID_REQUEST();
+                    adError = AdError.INVALID_REQUEST();
                     break;
                 case CONNECTION_ERROR:
-                    hsErrorCode = AdError.NETWORK_ERROR();
+                    adError = AdError.NETWORK_ERROR();
                     break;
                 case NETWORK_TIMEOUT:
-                    hsErrorCode = AdError.TIMEOUT();
+                    adError = AdError.TIMEOUT();
                     break;
                 default:
-                    hsErrorCode = AdError.INTERNAL_ERROR();
+                    adError = AdError.INTERNAL_ERROR();
                     break;
             }
-            hsErrorCode.appendError(errorCode.getIntCode(), errorCode.toString());
+            adError.appendError(errorCode.getIntCode(), errorCode.toString());
         } else {
-            hsErrorCode = AdError.INTERNAL_ERROR();
-            hsErrorCode.appendError("MoPubNative AdError Is Null");
+            adError = AdError.INTERNAL_ERROR();
+            adError.appendError("MoPubNative AdError Is Null");
         }
-        return hsErrorCode;
+        return adError;
     }
     //////////////////////////////////////// Native Ad Parser ////////////////////////////////////////
     public static FeedType getFeedType(NativeAd nativeAd) {
@@ -378,38 +378,38 @@ public class MoPubHelper {
         // the registered set.
         sMoPubRewardedVideoListener = new MoPubRewardedVideoListener() {
             @Override
-            public void onRewardedVideoLoadSuccess(@NonNull String s) {
-                reportRewardedVideoLoadSuccess(s);
+            public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
+                reportRewardedVideoLoadSuccess(adUnitId);
             }
 
             @Override
-            public void onRewardedVideoLoadFailure(@NonNull String s, @NonNull MoPubErrorCode moPubErrorCode) {
-                reportRewardedVideoLoadFailure(s, moPubErrorCode);
+            public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode moPubErrorCode) {
+                reportRewardedVideoLoadFailure(adUnitId, moPubErrorCode);
             }
 
             @Override
-            public void onRewardedVideoStarted(@NonNull String s) {
-                reportRewardedVideoStarted(s);
+            public void onRewardedVideoStarted(@NonNull String adUnitId) {
+                reportRewardedVideoStarted(adUnitId);
             }
 
             @Override
-            public void onRewardedVideoPlaybackError(@NonNull String s, @NonNull MoPubErrorCode moPubErrorCode) {
-                reportRewardedVideoPlaybackError(s, moPubErrorCode);
+            public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode moPubErrorCode) {
+                reportRewardedVideoPlaybackError(adUnitId, moPubErrorCode);
             }
 
             @Override
-            public void onRewardedVideoClicked(@NonNull String s) {
-                reportRewardedVideoClicked(s);
+            public void onRewardedVideoClicked(@NonNull String adUnitId) {
+                reportRewardedVideoClicked(adUnitId);
             }
 
             @Override
-            public void onRewardedVideoClosed(@NonNull String s) {
-                reportRewardedVideoClosed(s);
+            public void onRewardedVideoClosed(@NonNull String adUnitId) {
+                reportRewardedVideoClosed(adUnitId);
             }
 
             @Override
-            public void onRewardedVideoCompleted(@NonNull Set<String> set, @NonNull MoPubReward moPubReward) {
-                reportRewardedVideoCompleted(set, moPubReward);
+            public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward moPubReward) {
+                reportRewardedVideoCompleted(adUnitIds, moPubReward);
             }
         };
         MoPubRewardedVideos.setRewardedVideoListener(sMoPubRewardedVideoListener);
