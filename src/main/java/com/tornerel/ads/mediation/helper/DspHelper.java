@@ -38,19 +38,19 @@ public class DspHelper {
     public static AdError getAdError(ExchangeAdError exchangeAdError) {
         AdError adError;
         switch (exchangeAdError.getCode()) {
-            case 0:
+            case ExchangeAdError.INTERNAL_ERROR:
                 adError = AdError.INTERNAL_ERROR().appendError(exchangeAdError.getCode(), exchangeAdError.getMessage());
                 break;
-            case 1:
+            case ExchangeAdError.INVALID_REQUEST:
                 adError = AdError.INVALID_REQUEST().appendError(exchangeAdError.getCode(), exchangeAdError.getMessage());
                 break;
-            case 2:
+            case ExchangeAdError.NETWORK_ERROR:
                 adError = AdError.NETWORK_ERROR().appendError(exchangeAdError.getCode(), exchangeAdError.getMessage());
                 break;
-            case 3:
+            case ExchangeAdError.NO_FILL:
                 adError = AdError.NO_FILL().appendError(exchangeAdError.getCode(), exchangeAdError.getMessage());
                 break;
-            case 4:
+            case ExchangeAdError.TIMEOUT:
                 adError = AdError.TIMEOUT().appendError(exchangeAdError.getCode(), exchangeAdError.getMessage());
                 break;
             default:
