@@ -2,7 +2,6 @@ package com.tornerel.ads.mediation.banner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -48,9 +47,7 @@ abstract class BaseGoogleBanner extends CustomBanner {
                  * Impression is also checked by the ad View's visibility, besides onAdImpression.
                  */
                 InteractionChecker checker = new InteractionChecker(getAdView().getContext());
-                // The cast requires getAdView() to return a ViewGroup; AdView and PublisherAdView
-                // both are.
-                checker.checkImpression((ViewGroup) getAdView(), new SimpleImpressionListener() {
+                checker.checkImpression(getAdView(), new SimpleImpressionListener() {
                     @Override
                     public void onImpression() {
                         getAdListener().onAdShown();
