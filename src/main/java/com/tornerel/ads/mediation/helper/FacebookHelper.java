@@ -27,9 +27,9 @@ public class FacebookHelper {
     /**
      * Header bidding keys share this prefix, e.g. "header_bidding.app_id".
      */
-    private static final String KEY_HEADER_BIDING_PARENT_MODE = "header_bidding.";
-    private static final String KEY_APP_ID = KEY_HEADER_BIDING_PARENT_MODE + "app_id";
-    private static final String KEY_PLATFORM_ID = KEY_HEADER_BIDING_PARENT_MODE + "platform_id";
+    private static final String KEY_HEADER_BIDDING_PREFIX = "header_bidding.";
+    private static final String KEY_APP_ID = KEY_HEADER_BIDDING_PREFIX + "app_id";
+    private static final String KEY_PLATFORM_ID = KEY_HEADER_BIDDING_PREFIX + "platform_id";
     private static boolean mHasInit;
 
     public static String getPlacementId(Map<String, String> serverExtras) {
@@ -134,8 +134,8 @@ public class FacebookHelper {
      * Builds a media view whose listener only logs playback events.
      */
     private static MediaView getMediaView(Context context) {
-        MediaView MediaView = new MediaView(context);
-        MediaView.setListener(new MediaViewListener() {
+        MediaView mediaView = new MediaView(context);
+        mediaView.setListener(new MediaViewListener() {
             @Override
             public void onPlay(MediaView mediaView) {
                 LogUtil.d(TAG, "onPlay");
@@ -176,7 +176,7 @@ public class FacebookHelper {
                 LogUtil.d(TAG, "onFullscreenForeground");
             }
         });
-        return MediaView;
+        return mediaView;
     }
 
     /**
