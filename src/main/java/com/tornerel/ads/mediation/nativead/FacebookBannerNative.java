@@ -30,7 +30,7 @@ public class FacebookBannerNative extends BaseNative {
 
     private Context mContext;
     private ILineItem mLineItem;
-    NativeAdBase mNativeBannerAd;
+    NativeAdBase mNativeAd;
     private FacebookBidHelper.BidResponse mBidResponse;
 
     public FacebookBannerNative(Context context, ILineItem lineItem, AdListener adListener, HeaderBiddingListener headerBiddingListener) {
@@ -100,18 +100,18 @@ public class FacebookBannerNative extends BaseNative {
         // With a bid, both the placement and the payload come from the bid. Either way, all media
         // is cached before the ad counts as loaded.
         if (mBidResponse != null) {
-            mNativeBannerAd = newAd(mContext, mBidResponse.getBid().getPlacementId());
-            mNativeBannerAd.loadAd(
-                    mNativeBannerAd.buildLoadAdConfig()
+            mNativeAd = newAd(mContext, mBidResponse.getBid().getPlacementId());
+            mNativeAd.loadAd(
+                    mNativeAd.buildLoadAdConfig()
                             .withBid(mBidResponse.getBid().getPayload())
                             .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                             .withAdListener(listener)
                             .build());
         } else {
-            mNativeBannerAd = newAd(mContext,
+            mNativeAd = newAd(mContext,
                     FacebookHelper.getPlacementId(mLineItem.getServerExtras()));
-            mNativeBannerAd.loadAd(
-                    mNativeBannerAd.buildLoadAdConfig()
+            mNativeAd.loadAd(
+                    mNativeAd.buildLoadAdConfig()
                             .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                             .withAdListener(listener)
                             .build());
@@ -120,7 +120,7 @@ public class FacebookBannerNative extends BaseNative {
 
     @Override
     public boolean isReady() {
-        return !mNativeBannerAd.isAdInvalidated();
+        return !mNativeAd.isAdInvalidated();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FacebookBannerNative extends BaseNative {
     @Override
     public NativeData getNativeData() {
         NativeData nativeData = new NativeData();
-        FacebookHelper.fillAdContentInfo(nativeData, mNativeBannerAd);
+        FacebookHelper.fillAdContentInfo(nativeData, mNativeAd);
         return nativeData;
     }
 
@@ -144,10 +144,10 @@ public class FacebookBannerNative extends BaseNative {
         com.facebook.ads.NativeAdLayout facebookNativeAdLayout = new com.facebook.ads.NativeAdLayout(context);
         facebookNativeAdLayout.addView(nativeAdLayout.getRootLayout());
 
-        nativeAdLayout.setTitle(mNativeBannerAd.getAdHeadline());
-        nativeAdLayout.setBody(mNativeBannerAd.getAdBodyText());
-        nativeAdLayout.setAdvertiser(mNativeBannerAd.getSponsoredTranslation());
-        nativeAdLayout.setCallToAction(mNativeBannerAd.getAdCallToAction());
+        nativeAdLayout.setTitle(mNativeAd.getAdHeadline());
+        nativeAdLayout.setBody(mNativeAd.getAdBodyText());
+        nativeAdLayout.setAdvertiser(mNativeAd.getSponsoredTranslation());
+        nativeAdLayout.setCallToAction(mNativeAd.getAdCallToAction());
 
         // This stays null when the layout has no icon slot, and the null is passed on at
         // registration.
@@ -158,18 +158,18 @@ public class FacebookBannerNative extends BaseNative {
         }
         if (nativeAdLayout.hasAdChoicesLayout()) {
             // AdOptionsView is given the Facebook wrapper, not the caller's root.
-            nativeAdLayout.setAdChoicesView(new AdOptionsView(context, mNativeBannerAd, facebookNativeAdLayout));
+            nativeAdLayout.setAdChoicesView(new AdOptionsView(context, mNativeAd, facebookNativeAdLayout));
         }
-        NativeAdBase.Rating rating = mNativeBannerAd.getAdStarRating();
+        NativeAdBase.Rating rating = mNativeAd.getAdStarRating();
         // The rating is set only when Facebook provides one.
         if (rating != null) {
             nativeAdLayout.setRating(rating.getValue());
         }
-        nativeAdLayout.setStore(mNativeBannerAd.getAdSocialContext());
+        nativeAdLayout.setStore(mNativeAd.getAdSocialContext());
 
         // Registration comes after every view is placed. The Facebook SDK then handles
         // interaction, and clicks come back through onAdClicked.
-        ((NativeBannerAd) mNativeBannerAd).registerViewForInteraction(
+        ((NativeBannerAd) mNativeAd).registerViewForInteraction(
                 nativeAdLayout.getRootLayout(),
                 iconView, nativeAdLayout.getInteractiveViewList());
         return facebookNativeAdLayout;
@@ -177,8 +177,8 @@ public class FacebookBannerNative extends BaseNative {
 
     @Override
     public void destroy() {
-        if (mNativeBannerAd != null) {
-            mNativeBannerAd.destroy();
+        if (mNativeAd != null) {
+            mNativeAd.destroy();
         }
     }
 }

@@ -38,7 +38,7 @@ public class FacebookNormalNative extends FacebookBannerNative {
      */
     @Override
     public FeedType getFeedType() {
-        switch (((NativeAd) mNativeBannerAd).getAdCreativeType()) {
+        switch (((NativeAd) mNativeAd).getAdCreativeType()) {
             case VIDEO:
                 return FeedType.VIDEO;
             case IMAGE:
@@ -51,6 +51,6 @@ public class FacebookNormalNative extends FacebookBannerNative {
 
     @Override
     public View getAdView(NativeAdLayout nativeAdLayout) {
-        return FacebookHelper.fillNativeAdLayout(nativeAdLayout, (NativeAd) mNativeBannerAd);
+        return FacebookHelper.fillNativeAdLayout(nativeAdLayout, (NativeAd) mNativeAd);
     }
 }
