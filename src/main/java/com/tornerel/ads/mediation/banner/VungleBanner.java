@@ -164,7 +164,7 @@ public class VungleBanner extends CustomBanner {
                 public void onError(Throwable throwable) {
                 }
 
-                public void onAutoCacheAdAvailable(String s) {
+                public void onAutoCacheAdAvailable(String placementId) {
                 }
             });
         }

@@ -77,13 +77,13 @@ public class TapjoyInterstitial extends CustomInterstitial {
                 }
 
                 @Override
-                public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
-                    LogUtil.d(TAG, "onPurchaseRequest: " + s);
+                public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
+                    LogUtil.d(TAG, "onPurchaseRequest: " + productId);
                 }
 
                 @Override
-                public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
-                    LogUtil.d(TAG, "onRewardRequest: " + s + ", " + i);
+                public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
+                    LogUtil.d(TAG, "onRewardRequest: " + itemId + ", " + quantity);
                 }
             };
 
@@ -94,8 +94,8 @@ public class TapjoyInterstitial extends CustomInterstitial {
                 }
 
                 @Override
-                public void onVideoError(TJPlacement tjPlacement, String s) {
-                    LogUtil.d(TAG, "onVideoError: " + s);
+                public void onVideoError(TJPlacement tjPlacement, String error) {
+                    LogUtil.d(TAG, "onVideoError: " + error);
                 }
 
                 @Override

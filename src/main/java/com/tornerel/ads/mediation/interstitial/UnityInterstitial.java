@@ -34,8 +34,8 @@ public class UnityInterstitial extends CustomInterstitial {
 
             mAdsListener = new IUnityAdsListener() {
                 @Override
-                public void onUnityAdsReady(String s) {
-                    if (mIsLoading && isSamePlacementId(s)) {
+                public void onUnityAdsReady(String placementId) {
+                    if (mIsLoading && isSamePlacementId(placementId)) {
                         // Clearing the flag makes onAdLoaded fire once per load, even if readiness
                         // is signalled again.
                         mIsLoading = false;
@@ -44,15 +44,15 @@ public class UnityInterstitial extends CustomInterstitial {
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
-                    if (mIsShowing && isSamePlacementId(s)) {
+                public void onUnityAdsStart(String placementId) {
+                    if (mIsShowing && isSamePlacementId(placementId)) {
                         getAdListener().onAdShown();
                     }
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                    if (mIsShowing && isSamePlacementId(s)) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                    if (mIsShowing && isSamePlacementId(placementId)) {
                         mIsShowing = false;
                         getAdListener().onAdClosed();
                     }

@@ -111,7 +111,7 @@ public class VungleInterstitial extends CustomInterstitial {
                 }
 
                 @Override
-                public void onAutoCacheAdAvailable(String s) {
+                public void onAutoCacheAdAvailable(String placementId) {
 
                 }
             });

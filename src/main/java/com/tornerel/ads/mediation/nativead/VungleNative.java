@@ -37,15 +37,15 @@ public class VungleNative extends CustomNative {
 
         mLoadCallback = new LoadAdCallback() {
             @Override
-            public void onAdLoad(String s) {
-                if (isSamePlacementReferenceId(s)) {
+            public void onAdLoad(String placementId) {
+                if (isSamePlacementReferenceId(placementId)) {
                     getAdListener().onAdLoaded();
                 }
             }
 
             @Override
-            public void onError(String s, Throwable throwable) {
-                if (isSamePlacementReferenceId(s)) {
+            public void onError(String placementId, Throwable throwable) {
+                if (isSamePlacementReferenceId(placementId)) {
                     getAdListener().onAdFailedToLoad(VungleHelper.getAdError(throwable));
                 }
                 // Init status is checked on every load error, including errors reported for other
@@ -56,27 +56,27 @@ public class VungleNative extends CustomNative {
 
         mPlayAdCallback = new PlayAdCallback() {
             @Override
-            public void onAdStart(String s) {
-                if (isSamePlacementReferenceId(s)) {
+            public void onAdStart(String placementId) {
+                if (isSamePlacementReferenceId(placementId)) {
                     LogUtil.d(TAG, "onAdStart");
                     getAdListener().onAdShown();
                 }
             }
 
-            @Override public void onAdEnd(String s, boolean b, boolean b1) {
-                if (isSamePlacementReferenceId(s)) {
-                    LogUtil.d(TAG, "onAdEnd, completed: " + b + " isCTAClicked: " + b1);
+            @Override public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
+                if (isSamePlacementReferenceId(placementId)) {
+                    LogUtil.d(TAG, "onAdEnd, completed: " + completed + " isCTAClicked: " + isCTAClicked);
                     // A click is only known when the ad ends, so it is reported just before the
                     // close, and only if the CTA was tapped.
-                    if (b1) {
+                    if (isCTAClicked) {
                         getAdListener().onAdClicked();
                     }
                     getAdListener().onAdClosed();
                 }
             }
 
-            @Override public void onError(String s, Throwable throwable) {
-                if (isSamePlacementReferenceId(s)) {
+            @Override public void onError(String placementId, Throwable throwable) {
+                if (isSamePlacementReferenceId(placementId)) {
                     LogUtil.d(TAG, "onError");
                 }
                 throwable.printStackTrace();
@@ -138,7 +138,7 @@ public class VungleNative extends CustomNative {
 
                 }
 
-                @Override public void onAutoCacheAdAvailable(String s) {
+                @Override public void onAutoCacheAdAvailable(String placementId) {
 
                 }
             });

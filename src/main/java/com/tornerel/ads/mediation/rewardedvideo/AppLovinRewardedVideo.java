@@ -91,8 +91,8 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
                 }
 
                 @Override
-                public void failedToReceiveAd(int i) {
-                    AdError adError = AppLovinHelper.getAdError(i);
+                public void failedToReceiveAd(int errorCode) {
+                    AdError adError = AppLovinHelper.getAdError(errorCode);
                     getAdListener().onAdFailedToLoad(adError);
                 }
             });
@@ -119,8 +119,8 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
                         }
 
                         @Override
-                        public void failedToReceiveAd(int i) {
-                            AdError adError = AppLovinHelper.getAdError(i);
+                        public void failedToReceiveAd(int errorCode) {
+                            AdError adError = AppLovinHelper.getAdError(errorCode);
                             getAdListener().onAdFailedToLoad(adError);
                         }
                     });
@@ -174,7 +174,7 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
                 LogUtil.d(TAG, "validationRequestFailed");
                 getAdListener().onRewardFailed();
             }
@@ -194,10 +194,10 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 // Completion is reported on every playback end. percentViewed and fullyWatched are
                 // only logged.
-                LogUtil.d(TAG, "videoPlaybackEnded, percentViewed: " + v + ", fullyWatched: " + b);
+                LogUtil.d(TAG, "videoPlaybackEnded, percentViewed: " + percentViewed + ", fullyWatched: " + fullyWatched);
                 getAdListener().onVideoCompleted();
             }
         };

@@ -75,14 +75,14 @@ public class TapjoyRewardedVideo extends CustomRewardedVideo {
                 }
 
                 @Override
-                public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
-                    LogUtil.d(TAG, "onPurchaseRequest: " + s);
+                public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
+                    LogUtil.d(TAG, "onPurchaseRequest: " + productId);
                 }
 
                 // Reward requests are only logged, so this adapter never sends onRewarded.
                 @Override
-                public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
-                    LogUtil.d(TAG, "onRewardRequest: " + s + ", " + i);
+                public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
+                    LogUtil.d(TAG, "onRewardRequest: " + itemId + ", " + quantity);
                 }
             };
             mVideoListener = new TJPlacementVideoListener() {

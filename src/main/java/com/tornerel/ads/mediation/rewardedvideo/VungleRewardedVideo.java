@@ -27,8 +27,8 @@ public class VungleRewardedVideo extends CustomRewardedVideo {
         mPlacementReferenceId = VungleHelper.getPlacementReferenceId(lineItem.getServerExtras());
         mPlayAdCallback = new PlayAdCallback() {
             @Override
-            public void onAdStart(String s) {
-                if (isSamePlacementReferenceId(s)) {
+            public void onAdStart(String placementId) {
+                if (isSamePlacementReferenceId(placementId)) {
                     LogUtil.d(TAG, "onAdStart");
                     getAdListener().onAdShown();
                     getAdListener().onVideoStarted();
@@ -36,8 +36,8 @@ public class VungleRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void onAdEnd(String s, boolean completed, boolean isCTAClicked) {
-                if (isSamePlacementReferenceId(s)) {
+            public void onAdEnd(String placementId, boolean completed, boolean isCTAClicked) {
+                if (isSamePlacementReferenceId(placementId)) {
                     LogUtil.d(TAG, "onAdEnd, completed: " + completed + " isCTAClicked: " + isCTAClicked);
                     // The end of an ad sends completed, a click if the CTA was tapped, a reward
                     // with no item, and closed, in that order; a video not watched to its end
@@ -56,9 +56,9 @@ public class VungleRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void onError(String s, Throwable throwable) {
+            public void onError(String placementId, Throwable throwable) {
                 // A play that fails ends the show as closed, so the caller still sees it end.
-                if (isSamePlacementReferenceId(s)) {
+                if (isSamePlacementReferenceId(placementId)) {
                     LogUtil.d(TAG, "PlayAdCallback onError");
                     getAdListener().onAdClosed();
                 }
