@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ironsource.mediationsdk.d.e;
-import com.ironsource.mediationsdk.d.f;
-import com.ironsource.mediationsdk.logger.b;
-import com.ironsource.mediationsdk.model.k;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -30,8 +30,8 @@ public final class IronSource {
     private static final Map<AD_UNIT, String> appKeys = new EnumMap<>(AD_UNIT.class);
     private static final Set<String> readyInterstitials = ConcurrentHashMap.newKeySet();
     private static final Set<String> availableVideos = ConcurrentHashMap.newKeySet();
-    private static volatile e interstitialListener;
-    private static volatile f rewardedVideoListener;
+    private static volatile ISDemandOnlyInterstitialListener interstitialListener;
+    private static volatile ISDemandOnlyRewardedVideoListener rewardedVideoListener;
     private static boolean consent;
     private static Activity resumed;
 
@@ -70,7 +70,7 @@ public final class IronSource {
         resumed = activity;
     }
 
-    public static void setISDemandOnlyInterstitialListener(e listener) {
+    public static void setISDemandOnlyInterstitialListener(ISDemandOnlyInterstitialListener listener) {
         interstitialListener = listener;
     }
 
@@ -82,9 +82,9 @@ public final class IronSource {
                     return;
                 }
                 if (!isInitialized(AD_UNIT.INTERSTITIAL)) {
-                    interstitialListener.onInterstitialAdLoadFailed(instanceId, new b(NOT_INITIALIZED, "interstitial not initialized"));
+                    interstitialListener.onInterstitialAdLoadFailed(instanceId, new IronSourceError(NOT_INITIALIZED, "interstitial not initialized"));
                 } else if (TextUtils.isEmpty(instanceId)) {
-                    interstitialListener.onInterstitialAdLoadFailed(instanceId, new b(NO_FILL, "no instance id"));
+                    interstitialListener.onInterstitialAdLoadFailed(instanceId, new IronSourceError(NO_FILL, "no instance id"));
                 } else {
                     readyInterstitials.add(instanceId);
                     interstitialListener.onInterstitialAdReady(instanceId);
@@ -103,7 +103,7 @@ public final class IronSource {
             @Override
             public void run() {
                 if (!ready) {
-                    interstitialListener.onInterstitialAdShowFailed(instanceId, new b(NO_AD, "no interstitial ready"));
+                    interstitialListener.onInterstitialAdShowFailed(instanceId, new IronSourceError(NO_AD, "no interstitial ready"));
                     return;
                 }
                 interstitialListener.onInterstitialAdOpened(instanceId);
@@ -120,7 +120,7 @@ public final class IronSource {
         }
     }
 
-    public static void setISDemandOnlyRewardedVideoListener(f listener) {
+    public static void setISDemandOnlyRewardedVideoListener(ISDemandOnlyRewardedVideoListener listener) {
         rewardedVideoListener = listener;
     }
 
@@ -134,7 +134,7 @@ public final class IronSource {
             @Override
             public void run() {
                 if (!available) {
-                    rewardedVideoListener.onRewardedVideoAdShowFailed(instanceId, new b(NO_AD, "no video available"));
+                    rewardedVideoListener.onRewardedVideoAdShowFailed(instanceId, new IronSourceError(NO_AD, "no video available"));
                     return;
                 }
                 rewardedVideoListener.onRewardedVideoAdOpened(instanceId);
@@ -144,7 +144,7 @@ public final class IronSource {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onRewardedVideoAdRewarded(instanceId, new k(instanceId, 1));
+                    rewardedVideoListener.onRewardedVideoAdRewarded(instanceId, new Placement(instanceId, 1));
                     rewardedVideoListener.onRewardedVideoAdClosed(instanceId);
                 }
             });

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.mediationsdk.logger.b;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.ad.lifecycle.LifecycleListener;
 import com.tornerel.ads.core.api.ad.lifecycle.SimpleLifecycleListener;
@@ -110,7 +110,7 @@ public class IronSourceHelper {
      * category, with unlisted codes becoming INTERNAL_ERROR, and the code and message are
      * appended.
      */
-    public static AdError getAdError(b ironSourceError) {
+    public static AdError getAdError(IronSourceError ironSourceError) {
         AdError error = null;
         if (ironSourceError != null) {
             switch (ironSourceError.getErrorCode()) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.mediationsdk.d.e;
-import com.ironsource.mediationsdk.logger.b;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomInterstitial;
@@ -21,7 +21,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
      * The SDK holds one listener, so each load and show installs this object's: the callbacks
      * reach the adapter that last asked.
      */
-    private e mListener;
+    private ISDemandOnlyInterstitialListener mListener;
     private String mInstanceId;
 
     public IronSourceInterstitial(Context context, ILineItem iLineItem) {
@@ -36,7 +36,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
 
         // The listener below captures this object. Its callbacks compare against this object's
         // mInstanceId and report to this object's ad listener.
-        mListener = new e() {
+        mListener = new ISDemandOnlyInterstitialListener() {
                 @Override
                 public void onInterstitialAdReady(String instanceId) {
                     if (isSameInstanceId(instanceId)) {
@@ -45,7 +45,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
                 }
 
                 @Override
-                public void onInterstitialAdLoadFailed(String instanceId, b error) {
+                public void onInterstitialAdLoadFailed(String instanceId, IronSourceError error) {
                     if (isSameInstanceId(instanceId)) {
                         getAdListener().onAdFailedToLoad(IronSourceHelper.getAdError(error));
                     }
@@ -74,7 +74,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
                 }
 
                 @Override
-                public void onInterstitialAdShowFailed(String instanceId, b error) {
+                public void onInterstitialAdShowFailed(String instanceId, IronSourceError error) {
                     LogUtil.d(TAG, "onInterstitialAdShowFailed");
                     // A show that fails ends the show as closed.
                     if (isSameInstanceId(instanceId)) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.mediationsdk.d.f;
-import com.ironsource.mediationsdk.logger.b;
-import com.ironsource.mediationsdk.model.k;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.model.ILineItem;
@@ -27,7 +27,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
      * The SDK holds one listener, so each load and show installs this object's: the callbacks
      * reach the adapter that last asked.
      */
-    private f mListener;
+    private ISDemandOnlyRewardedVideoListener mListener;
     /**
      * Shared by all instances. It stays true until the first availability callback, which answers
      * the initial load; after that, loads check isReady() instead.
@@ -43,7 +43,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
 
         mInstanceId = IronSourceHelper.getInstanceId(mLineItem.getServerExtras());
         // The demand-only listener is global to the SDK, so loadAd and show install this one
-        mListener = new f() {
+        mListener = new ISDemandOnlyRewardedVideoListener() {
                 @Override
                 public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
                     // Every callback is matched against this instance's id and goes to this
@@ -85,7 +85,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
                 }
 
                 @Override
-                public void onRewardedVideoAdShowFailed(String instanceId, b ironSourceError) {
+                public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
                     // A failed show ends as closed, so the caller still sees it end.
                     if (!isSameInstanceId(instanceId)) {
                         return;
@@ -95,7 +95,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
                 }
 
                 @Override
-                public void onRewardedVideoAdClicked(String instanceId, k ironSourcePlacement) {
+                public void onRewardedVideoAdClicked(String instanceId, Placement ironSourcePlacement) {
                     if (!isSameInstanceId(instanceId)) {
                         return;
                     }
@@ -103,7 +103,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
                 }
 
                 @Override
-                public void onRewardedVideoAdRewarded(String instanceId, k ironSourcePlacement) {
+                public void onRewardedVideoAdRewarded(String instanceId, Placement ironSourcePlacement) {
                     if (!isSameInstanceId(instanceId)) {
                         return;
                     }

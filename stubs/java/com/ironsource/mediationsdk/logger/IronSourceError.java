@@ -1,12 +1,12 @@
-// Stand-in for the ironSource SDK's error type (under the name the project imports): a code and a message.
+// Stand-in for the ironSource SDK's error type: a code and a message.
 package com.ironsource.mediationsdk.logger;
 
-public class b {
+public class IronSourceError {
 
     private final int code;
     private final String message;
 
-    public b(int code, String message) {
+    public IronSourceError(int code, String message) {
         this.code = code;
         this.message = message;
     }

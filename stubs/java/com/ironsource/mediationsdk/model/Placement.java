@@ -1,12 +1,12 @@
-// Stand-in for the ironSource SDK's placement type (under the name the project imports): the reward it gives.
+// Stand-in for the ironSource SDK's placement type: the reward it gives.
 package com.ironsource.mediationsdk.model;
 
-public class k {
+public class Placement {
 
     private final String rewardName;
     private final int rewardAmount;
 
-    public k(String rewardName, int rewardAmount) {
+    public Placement(String rewardName, int rewardAmount) {
         this.rewardName = rewardName;
         this.rewardAmount = rewardAmount;
     }
