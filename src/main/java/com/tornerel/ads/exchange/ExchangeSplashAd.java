@@ -166,7 +166,7 @@ public class ExchangeSplashAd {
                                                     mediaBitmap = BitmapLoader.load(imgUrl);
 
                                                     if (mediaBitmap != null) {
-                                                        splashView.setMeidaViewBitmap(mediaBitmap);
+                                                        splashView.setMediaViewBitmap(mediaBitmap);
                                                         adListener.onAdLoaded();
 
                                                     } else {
@@ -294,7 +294,7 @@ public class ExchangeSplashAd {
             this.listener = listener;
         }
 
-        public void setMeidaViewBitmap(Bitmap bitmap) {
+        public void setMediaViewBitmap(Bitmap bitmap) {
             this.mediaBitmap = bitmap;
         }
 
@@ -341,14 +341,14 @@ public class ExchangeSplashAd {
 
                 // Only the first source URL is checked. If it is empty, no media view is added and
                 // onAdShown is not reported, but the countdown still runs.
-                String clickUrl = TrackingUrlParser.firstUrl(response.getSrcUrls());
-                if (!TextUtils.isEmpty(clickUrl)) {
+                String srcUrl = TrackingUrlParser.firstUrl(response.getSrcUrls());
+                if (!TextUtils.isEmpty(srcUrl)) {
                     if (response.getCreativeType() == 1) {
-                        ImageView mímageView = new ImageView(getContext());
-                        mímageView.setImageBitmap(mediaBitmap);
+                        ImageView imageView = new ImageView(getContext());
+                        imageView.setImageBitmap(mediaBitmap);
                         // -1 is MATCH_PARENT for both width and height.
-                        LinearLayout.LayoutParams videoLp = new LinearLayout.LayoutParams(-1, -1);
-                        imageContent.addView(mímageView, videoLp);
+                        LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(-1, -1);
+                        imageContent.addView(imageView, imageLp);
                         listener.onAdShown();
                     } else {
                         final VastAd vastAd = TrackingUrlParser.parseVastAd(response);
