@@ -28,7 +28,7 @@ public class EventGenerator {
      * body.
      */
     public static String buildEvent(Context context, String eventName, ExchangeAdResponse response) {
-        String response2 = "";
+        String body = "";
         try {
             JSONObject object = new JSONObject();
             object.put("app_id", DspMob.getTagId());
@@ -65,11 +65,11 @@ public class EventGenerator {
             event_value.put("ecpm","");
             object.put("event_value", event_value);
             Logger.log("EventGenerator", "the json info" + object.toString());
-            response2 = object.toString();
+            body = object.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return response2;
+        return body;
 
     }
 
@@ -78,7 +78,7 @@ public class EventGenerator {
      * event_value.
      */
     public static String buildEvent(Context context, String eventName, ExchangeAdResponse response ,String description) {
-        String response2 = "";
+        String body = "";
         try {
             JSONObject object = new JSONObject();
             object.put("app_id", DspMob.getTagId());
@@ -110,11 +110,11 @@ public class EventGenerator {
             event_value.put("ecpm","");
             object.put("event_value", event_value);
             Logger.log("EventGenerator", "the json info" + object.toString());
-            response2 = object.toString();
+            body = object.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return response2;
+        return body;
 
     }
 
