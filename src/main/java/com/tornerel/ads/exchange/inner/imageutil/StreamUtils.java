@@ -13,13 +13,13 @@ public final class StreamUtils {
             total = 500 * 1024;
         }
 
-        byte[] e = new byte[bufferSize];
+        byte[] buffer = new byte[bufferSize];
         int count;
         if (shouldStopCopying(listener, current, total)) {
             return false;
         } else {
-            while ((count = is.read(e, 0, e.length)) != -1) {
-                os.write(e, 0, count);
+            while ((count = is.read(buffer, 0, buffer.length)) != -1) {
+                os.write(buffer, 0, count);
                 current += count;
                 if (shouldStopCopying(listener, current, total)) {
                     return false;
