@@ -125,10 +125,10 @@ public class VideoAdView extends BaseAdView {
             Logger.log(tag, "cache Video: " + vastAd.getVideoUrl());
             VideoDownloader.download(getContext(), vastAd.getVideoUrl(), new VideoDownloader.DownloadListener() {
                 @Override
-                public void onComplete(boolean isSuccessed) {
+                public void onComplete(boolean success) {
                     // Without a listener the download result is dropped.
                     if (listener != null) {
-                        if (isSuccessed) {
+                        if (success) {
                             listener.onAdLoaded();
                         } else {
                             listener.onAdFailedToLoad(ExchangeAdError.internalError("Video Download Failed"));
