@@ -25,8 +25,8 @@ public class MsInterstitialLoader {
   private String requestParams;
   private Context context;
   private boolean cancelled;
-  private boolean loadStarted;
-  private boolean videoReady;
+  private boolean showing;
+  private boolean ready;
   private Handler mainHandler;
 
   public MsInterstitialLoader(Context context) {
@@ -46,8 +46,8 @@ public class MsInterstitialLoader {
   public void show() {
     // Does nothing unless a load finished and no display is in progress. Repeated calls before
     // close are ignored.
-    if (!loadStarted && videoReady) {
-      loadStarted = true;
+    if (!showing && ready) {
+      showing = true;
       if (internalListener == null) {
         internalListener = new ExchangeAdListener() {
           @Override
@@ -68,8 +68,8 @@ public class MsInterstitialLoader {
           @Override
           public void onAdClosed() {
             // Resetting both flags means another successful load is needed before the next show.
-            loadStarted = false;
-            videoReady = false;
+            showing = false;
+            ready = false;
             dispatchClosed();
           }
 
@@ -99,7 +99,7 @@ public class MsInterstitialLoader {
       // An image counts as ready at once; the bitmap itself is fetched when the activity displays
       // it.
       if (adResponse.getCreativeType() == 1) {
-        videoReady = true;
+        ready = true;
         dispatchLoaded();
       } else if (adResponse.getCreativeType() == 2) {
         VastAd vastAd = TrackingUrlParser.parseVastAd(adResponse);
@@ -184,7 +184,7 @@ public class MsInterstitialLoader {
 
           if (success) {
             // The video is ready only after the download succeeds.
-            videoReady = true;
+            ready = true;
             dispatchLoaded();
           } else {
             dispatchFailure(ExchangeAdError.internalError("Video Download Failed"));
