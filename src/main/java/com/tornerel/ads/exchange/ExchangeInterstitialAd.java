@@ -43,7 +43,7 @@ public class ExchangeInterstitialAd {
             @Override
             public void onBid(String crType, String content) {
                 if ("json".equals(crType)) {
-                    loader.setRequestParams(adUnitId);
+                    loader.setAdUnitId(adUnitId);
                     loader.handleResponse(content);
                 } else {
                     onFail(HttpErrorMapper.mapHttpStatus(204));

@@ -22,7 +22,7 @@ public class MsInterstitialLoader {
   private ExchangeAdListener adListener;
   private ExchangeAdListener internalListener;
   private String creativeBody;
-  private String requestParams;
+  private String adUnitId;
   private Context context;
   private boolean cancelled;
   private boolean showing;
@@ -39,8 +39,8 @@ public class MsInterstitialLoader {
     this.adListener = listener;
   }
 
-  public void setRequestParams(String requestParams) {
-    this.requestParams = requestParams;
+  public void setAdUnitId(String adUnitId) {
+    this.adUnitId = adUnitId;
   }
 
   public void show() {
@@ -92,7 +92,7 @@ public class MsInterstitialLoader {
     if (adResponse == null) {
       dispatchFailure(ExchangeAdError.invalidRequest("Error response"));
     } else {
-      adResponse.setTag(requestParams);
+      adResponse.setTag(adUnitId);
       // The raw response doubles as the intent extra and the VastCache key.
       this.creativeBody = response;
       this.adResponse = adResponse;
