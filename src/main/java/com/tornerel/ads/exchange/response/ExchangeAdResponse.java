@@ -13,7 +13,7 @@ public class ExchangeAdResponse {
     private String pid;
     private String cid;
     private String reqId;
-    private String adId;
+    private String advertiserId;
     private Integer height;
     private Integer width;
     private JSONArray dUrls;
@@ -70,7 +70,7 @@ public class ExchangeAdResponse {
             exchangeAdResponse.reqId = jsonObject.optString("req_id");
             exchangeAdResponse.pid = jsonObject.optString("pid");
             exchangeAdResponse.cid = jsonObject.optString("cid");
-            exchangeAdResponse.adId = jsonObject.optString("ader_id");
+            exchangeAdResponse.advertiserId = jsonObject.optString("ader_id");
             // optInt returns a primitive that is boxed, so height, width and targetType are never
             // null after parse. They are 0 when the key is absent.
             exchangeAdResponse.height = jsonObject.optInt("height");
@@ -153,8 +153,8 @@ public class ExchangeAdResponse {
         return videoClose;
     }
 
-    public String getAdId() {
-        return adId;
+    public String getAdvertiserId() {
+        return advertiserId;
     }
 
     public String getAppName() {
@@ -300,7 +300,7 @@ public class ExchangeAdResponse {
 
     /** The advertiser's seat: ader_id. */
     public String getSeatId() {
-        return adId;
+        return advertiserId;
     }
 
     /** The exchange's placement: pid. */
