@@ -104,7 +104,7 @@ public class VideoAdView extends BaseAdView {
                         listener.onAdShown();
                     }
                     // The impression URLs fire on the impression, even when no listener is set.
-                    TrackingHelper.fire(getContext(), vastAd.getTrackingUrls());
+                    TrackingHelper.fire(getContext(), vastAd.getImpressionUrls());
                 }
             }
 

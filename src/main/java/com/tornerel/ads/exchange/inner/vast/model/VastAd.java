@@ -71,7 +71,7 @@ public class VastAd {
     }
 
     /** The impression URLs, fired when the ad is seen. */
-    public List<String> getTrackingUrls() {
+    public List<String> getImpressionUrls() {
         return impressionUrls;
     }
 

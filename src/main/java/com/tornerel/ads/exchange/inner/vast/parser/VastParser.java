@@ -49,7 +49,7 @@ public class VastParser {
                         ad.setVideoUrl(text);
                     }
                 } else if ("Impression".equals(name)) {
-                    ad.getTrackingUrls().add(text);
+                    ad.getImpressionUrls().add(text);
                 } else if ("ClickThrough".equals(name)) {
                     ad.setClickThrough(text);
                 } else if ("ClickTracking".equals(name)) {

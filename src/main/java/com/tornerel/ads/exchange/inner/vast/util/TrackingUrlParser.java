@@ -42,7 +42,7 @@ public class TrackingUrlParser {
         ad.setDescription(response.getContent());
         ad.setDuration(response.getVideoKeepTime() * 1000);
         ad.setClickThrough(!TextUtils.isEmpty(response.getDeepLink()) ? response.getDeepLink() : firstUrl(response.getDUrls()));
-        ad.getTrackingUrls().addAll(parseUrls(response.getMonitorUrls()));
+        ad.getImpressionUrls().addAll(parseUrls(response.getMonitorUrls()));
         ad.getClickTrackingUrls().addAll(parseUrls(response.getClickUrls()));
         ad.addTrackingEvent("start", parseUrls(response.getVideoStart()));
         ad.addTrackingEvent("firstQuartile", parseUrls(response.getVideoOneQuarter()));
