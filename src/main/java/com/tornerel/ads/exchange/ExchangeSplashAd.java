@@ -284,10 +284,10 @@ public class ExchangeSplashAd {
 
         private void initViews(Context context) {
             LayoutInflater.from(context).inflate(R.layout.layout_tornerel_ads_exchange_splash, this);
-            rootLayout = (FrameLayout) findViewById(R.id.splash_layout_root);
-            imageContent = (LinearLayout) findViewById(R.id.splash_image_content);
-            timeView = (TextView) findViewById(R.id.splash_time_view);
-            skipView = (LinearLayout) findViewById(R.id.splash_skip);
+            rootLayout = findViewById(R.id.splash_layout_root);
+            imageContent = findViewById(R.id.splash_image_content);
+            timeView = findViewById(R.id.splash_time_view);
+            skipView = findViewById(R.id.splash_skip);
         }
 
         public void registerListener(ExchangeAdListener listener) {
@@ -305,7 +305,7 @@ public class ExchangeSplashAd {
                     timer.cancel();
                 }
                 timer = new Timer();
-                final Long startTime = System.currentTimeMillis();
+                final long startTime = System.currentTimeMillis();
                 // Counts down five seconds each second, then finishes the activity and reports the close.
                 timerTask = new TimerTask() {
                     @Override
@@ -319,7 +319,7 @@ public class ExchangeSplashAd {
                                 // example, 2500 ms elapsed gives 2, so the label reads "3s". From
                                 // 5000 ms on, the difference is 0 or less and the close branch
                                 // runs.
-                                int timeDiff = (int) (Long.valueOf(System.currentTimeMillis()) - startTime) / 1000;
+                                int timeDiff = (int) (System.currentTimeMillis() - startTime) / 1000;
                                 // The close branch runs once: it cancels the timer.
                                 if (5 - timeDiff > 0 ) {
                                     timeView.setText(String.valueOf(5 - timeDiff) + "s");

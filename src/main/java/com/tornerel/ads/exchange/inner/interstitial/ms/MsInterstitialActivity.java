@@ -109,12 +109,12 @@ public class MsInterstitialActivity extends Activity {
   }
 
   public void initViews() {
-    rootLayout = (FrameLayout) this.findViewById(R.id.ms_layout_root);
-    imageContent = (LinearLayout) this.findViewById(R.id.ms_image_content);
-    bottomView = (LinearLayout) this.findViewById(R.id.ms_interstitial_bottom_view);
-    closeButton = (ImageView) this.findViewById(R.id.ms_imageview_close);
+    rootLayout = this.findViewById(R.id.ms_layout_root);
+    imageContent = this.findViewById(R.id.ms_image_content);
+    bottomView = this.findViewById(R.id.ms_interstitial_bottom_view);
+    closeButton = this.findViewById(R.id.ms_imageview_close);
 
-    progressBar = (RoundProgressBar) this.findViewById(R.id.ms_roundProgressBar);
+    progressBar = this.findViewById(R.id.ms_roundProgressBar);
     progressBar.setRoundWidth(6);
     progressBar.setCircleColor(0xE6FFFFFF);
     progressBar.setCircleProgressColor(0xE6FFFFFF);
@@ -122,8 +122,8 @@ public class MsInterstitialActivity extends Activity {
     progressBar.setTextIsDisplayable(false);
     // Matches the five-second countdown in renderCreative.
     progressBar.setMax(5);
-    timeText = (TextView) this.findViewById(R.id.ms_textView_time);
-    skipText = (TextView) this.findViewById(R.id.ms_textView_skip);
+    timeText = this.findViewById(R.id.ms_textView_time);
+    skipText = this.findViewById(R.id.ms_textView_skip);
 
     // The shown callback and impression tracking both depend on a listener being set.
     if (adListener != null) {
@@ -252,7 +252,7 @@ public class MsInterstitialActivity extends Activity {
 
       // Back is ignored while the close button is hidden; see onBackPressed.
       closeButton.setVisibility(View.GONE);
-      final Long startTime = System.currentTimeMillis();
+      final long startTime = System.currentTimeMillis();
 
       // Five-second countdown before the skip option appears
       timerTask = new TimerTask() {
@@ -264,7 +264,7 @@ public class MsInterstitialActivity extends Activity {
               // The cast applies to the millisecond difference and then integer division
               // truncates. For example, 2,400 ms elapsed gives progress 2 and the label "3". A
               // clock moving backwards is clamped to 0.
-              int progress = (int) (Long.valueOf(System.currentTimeMillis()) - startTime) / 1000;
+              int progress = (int) (System.currentTimeMillis() - startTime) / 1000;
               if (progress < 0) {
                 progress = 0;
               }
