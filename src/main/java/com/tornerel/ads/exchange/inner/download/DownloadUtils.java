@@ -274,7 +274,7 @@ public class DownloadUtils {
                         listener.onInstallSuccess();
                     }
                     context.getApplicationContext().unregisterReceiver(findReceiver(filePath));
-                    InstallBroadcastReceiver receiver = receivers.remove(filePath);
+                    receivers.remove(filePath);
                 }
             }
         }

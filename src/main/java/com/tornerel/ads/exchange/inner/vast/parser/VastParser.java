@@ -28,10 +28,10 @@ public class VastParser {
             String event = null;
             for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 if (type == XmlPullParser.START_TAG) {
-                    String name = tag = parser.getName();
-                    if ("MediaFile".equals(name)) {
+                    tag = parser.getName();
+                    if ("MediaFile".equals(tag)) {
                         mediaType = parser.getAttributeValue(null, "type");
-                    } else if ("Tracking".equals(name)) {
+                    } else if ("Tracking".equals(tag)) {
                         event = parser.getAttributeValue(null, "event");
                     }
                     continue;
@@ -43,24 +43,23 @@ public class VastParser {
                 if (text.isEmpty()) {
                     continue;
                 }
-                String name = tag;
-                if ("MediaFile".equals(name)) {
+                if ("MediaFile".equals(tag)) {
                     if (TextUtils.isEmpty(ad.getVideoUrl()) || "video/mp4".equals(mediaType)) {
                         ad.setVideoUrl(text);
                     }
-                } else if ("Impression".equals(name)) {
+                } else if ("Impression".equals(tag)) {
                     ad.getImpressionUrls().add(text);
-                } else if ("ClickThrough".equals(name)) {
+                } else if ("ClickThrough".equals(tag)) {
                     ad.setClickThrough(text);
-                } else if ("ClickTracking".equals(name)) {
+                } else if ("ClickTracking".equals(tag)) {
                     ad.getClickTrackingUrls().add(text);
-                } else if ("Tracking".equals(name) && event != null) {
+                } else if ("Tracking".equals(tag) && event != null) {
                     ad.addTrackingEvent(event, Collections.singletonList(text));
-                } else if ("Duration".equals(name)) {
+                } else if ("Duration".equals(tag)) {
                     ad.setDuration(parseDuration(text));
-                } else if ("AdTitle".equals(name)) {
+                } else if ("AdTitle".equals(tag)) {
                     ad.setTitle(text);
-                } else if ("Description".equals(name)) {
+                } else if ("Description".equals(tag)) {
                     ad.setDescription(text);
                 }
             }
