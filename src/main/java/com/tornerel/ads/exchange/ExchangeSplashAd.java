@@ -346,8 +346,8 @@ public class ExchangeSplashAd {
                     if (response.getCreativeType() == 1) {
                         ImageView imageView = new ImageView(getContext());
                         imageView.setImageBitmap(mediaBitmap);
-                        // -1 is MATCH_PARENT for both width and height.
-                        LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(-1, -1);
+                        LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(
+                                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         imageContent.addView(imageView, imageLp);
                         listener.onAdShown();
                     } else {
@@ -408,7 +408,8 @@ public class ExchangeSplashAd {
                                     }
                                 });
                                 mediaView.initVideoView(vastAd);
-                                LinearLayout.LayoutParams videoLp = new LinearLayout.LayoutParams(-1, -1);
+                                LinearLayout.LayoutParams videoLp = new LinearLayout.LayoutParams(
+                                        LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                                 imageContent.addView(mediaView, videoLp);
                                 if (listener != null) {
                                     listener.onAdShown();

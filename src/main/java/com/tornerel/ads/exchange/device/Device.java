@@ -81,7 +81,7 @@ public class Device {
                 defaultUserAgent = cachedUserAgent;
                 if (defaultUserAgent == null) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             defaultUserAgent = WebSettings.getDefaultUserAgent(context);
                         } else if (Looper.myLooper() == Looper.getMainLooper()) {
                             defaultUserAgent = new WebView(context).getSettings().getUserAgentString();

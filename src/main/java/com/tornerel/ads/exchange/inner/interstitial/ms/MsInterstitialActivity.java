@@ -118,7 +118,7 @@ public class MsInterstitialActivity extends Activity {
     progressBar.setRoundWidth(6);
     progressBar.setCircleColor(0xE6FFFFFF);
     progressBar.setCircleProgressColor(0xE6FFFFFF);
-    progressBar.setStyle(0);
+    progressBar.setStyle(RoundProgressBar.STROKE);
     progressBar.setTextIsDisplayable(false);
     // Matches the five-second countdown in renderCreative.
     progressBar.setMax(5);
