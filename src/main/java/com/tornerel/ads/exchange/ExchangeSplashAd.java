@@ -166,7 +166,7 @@ public class ExchangeSplashAd {
                                                     mediaBitmap = BitmapLoader.load(imgUrl);
 
                                                     if (mediaBitmap != null) {
-                                                        splashView.setMeidaViewBitmap(mediaBitmap);
+                                                        splashView.setMediaViewBitmap(mediaBitmap);
                                                         adListener.onAdLoaded();
 
                                                     } else {
@@ -284,17 +284,17 @@ public class ExchangeSplashAd {
 
         private void initViews(Context context) {
             LayoutInflater.from(context).inflate(R.layout.layout_tornerel_ads_exchange_splash, this);
-            rootLayout = (FrameLayout) findViewById(R.id.splash_layout_root);
-            imageContent = (LinearLayout) findViewById(R.id.splash_image_content);
-            timeView = (TextView) findViewById(R.id.splash_time_view);
-            skipView = (LinearLayout) findViewById(R.id.splash_skip);
+            rootLayout = findViewById(R.id.splash_layout_root);
+            imageContent = findViewById(R.id.splash_image_content);
+            timeView = findViewById(R.id.splash_time_view);
+            skipView = findViewById(R.id.splash_skip);
         }
 
         public void registerListener(ExchangeAdListener listener) {
             this.listener = listener;
         }
 
-        public void setMeidaViewBitmap(Bitmap bitmap) {
+        public void setMediaViewBitmap(Bitmap bitmap) {
             this.mediaBitmap = bitmap;
         }
 
@@ -305,7 +305,7 @@ public class ExchangeSplashAd {
                     timer.cancel();
                 }
                 timer = new Timer();
-                final Long startTime = System.currentTimeMillis();
+                final long startTime = System.currentTimeMillis();
                 // Counts down five seconds each second, then finishes the activity and reports the close.
                 timerTask = new TimerTask() {
                     @Override
@@ -319,7 +319,7 @@ public class ExchangeSplashAd {
                                 // example, 2500 ms elapsed gives 2, so the label reads "3s". From
                                 // 5000 ms on, the difference is 0 or less and the close branch
                                 // runs.
-                                int timeDiff = (int) (Long.valueOf(System.currentTimeMillis()) - startTime) / 1000;
+                                int timeDiff = (int) (System.currentTimeMillis() - startTime) / 1000;
                                 // The close branch runs once: it cancels the timer.
                                 if (5 - timeDiff > 0 ) {
                                     timeView.setText(String.valueOf(5 - timeDiff) + "s");
@@ -341,14 +341,14 @@ public class ExchangeSplashAd {
 
                 // Only the first source URL is checked. If it is empty, no media view is added and
                 // onAdShown is not reported, but the countdown still runs.
-                String clickUrl = TrackingUrlParser.firstUrl(response.getSrcUrls());
-                if (!TextUtils.isEmpty(clickUrl)) {
+                String srcUrl = TrackingUrlParser.firstUrl(response.getSrcUrls());
+                if (!TextUtils.isEmpty(srcUrl)) {
                     if (response.getCreativeType() == 1) {
-                        ImageView mímageView = new ImageView(getContext());
-                        mímageView.setImageBitmap(mediaBitmap);
-                        // -1 is MATCH_PARENT for both width and height.
-                        LinearLayout.LayoutParams videoLp = new LinearLayout.LayoutParams(-1, -1);
-                        imageContent.addView(mímageView, videoLp);
+                        ImageView imageView = new ImageView(getContext());
+                        imageView.setImageBitmap(mediaBitmap);
+                        LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(
+                                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                        imageContent.addView(imageView, imageLp);
                         listener.onAdShown();
                     } else {
                         final VastAd vastAd = TrackingUrlParser.parseVastAd(response);
@@ -408,7 +408,8 @@ public class ExchangeSplashAd {
                                     }
                                 });
                                 mediaView.initVideoView(vastAd);
-                                LinearLayout.LayoutParams videoLp = new LinearLayout.LayoutParams(-1, -1);
+                                LinearLayout.LayoutParams videoLp = new LinearLayout.LayoutParams(
+                                        LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                                 imageContent.addView(mediaView, videoLp);
                                 if (listener != null) {
                                     listener.onAdShown();

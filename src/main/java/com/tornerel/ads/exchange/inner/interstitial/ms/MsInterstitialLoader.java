@@ -22,11 +22,11 @@ public class MsInterstitialLoader {
   private ExchangeAdListener adListener;
   private ExchangeAdListener internalListener;
   private String creativeBody;
-  private String requestParams;
+  private String adUnitId;
   private Context context;
   private boolean cancelled;
-  private boolean loadStarted;
-  private boolean videoReady;
+  private boolean showing;
+  private boolean ready;
   private Handler mainHandler;
 
   public MsInterstitialLoader(Context context) {
@@ -39,15 +39,15 @@ public class MsInterstitialLoader {
     this.adListener = listener;
   }
 
-  public void setRequestParams(String requestParams) {
-    this.requestParams = requestParams;
+  public void setAdUnitId(String adUnitId) {
+    this.adUnitId = adUnitId;
   }
 
   public void show() {
     // Does nothing unless a load finished and no display is in progress. Repeated calls before
     // close are ignored.
-    if (!loadStarted && videoReady) {
-      loadStarted = true;
+    if (!showing && ready) {
+      showing = true;
       if (internalListener == null) {
         internalListener = new ExchangeAdListener() {
           @Override
@@ -68,8 +68,8 @@ public class MsInterstitialLoader {
           @Override
           public void onAdClosed() {
             // Resetting both flags means another successful load is needed before the next show.
-            loadStarted = false;
-            videoReady = false;
+            showing = false;
+            ready = false;
             dispatchClosed();
           }
 
@@ -92,14 +92,14 @@ public class MsInterstitialLoader {
     if (adResponse == null) {
       dispatchFailure(ExchangeAdError.invalidRequest("Error response"));
     } else {
-      adResponse.setTag(requestParams);
+      adResponse.setTag(adUnitId);
       // The raw response doubles as the intent extra and the VastCache key.
       this.creativeBody = response;
       this.adResponse = adResponse;
       // An image counts as ready at once; the bitmap itself is fetched when the activity displays
       // it.
       if (adResponse.getCreativeType() == 1) {
-        videoReady = true;
+        ready = true;
         dispatchLoaded();
       } else if (adResponse.getCreativeType() == 2) {
         VastAd vastAd = TrackingUrlParser.parseVastAd(adResponse);
@@ -184,7 +184,7 @@ public class MsInterstitialLoader {
 
           if (success) {
             // The video is ready only after the download succeeds.
-            videoReady = true;
+            ready = true;
             dispatchLoaded();
           } else {
             dispatchFailure(ExchangeAdError.internalError("Video Download Failed"));
