@@ -7,6 +7,10 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tornerel.ads.core.api.TorneRelAdsConfiguration;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.model.Network;
@@ -23,9 +27,6 @@ import com.tornerel.ads.core.internal.startup.ConfigReadyTask;
 import com.tornerel.ads.core.internal.utils.ImeiUtil;
 import com.tornerel.ads.core.internal.utils.QuickCheckRegisterUtil;
 import com.tornerel.ads.core.internal.utils.SpUtil;
-import com.tornerel.ads.core.libs.a.b.c_2;
-import com.tornerel.ads.core.libs.a.b.d_2;
-import com.tornerel.ads.core.libs.a.b.e_2;
 import com.tornerel.ads.core.libs.download.DownloadManager;
 import com.tornerel.ads.exchange.DspMob;
 
@@ -103,21 +104,21 @@ public class FrameworkImpl implements IFramework {
   }
 
   private void initImageLoader(Context context) {
-    c_2 defaultOptions =
-        new c_2.a_2()
-            .b(true)
-            .a(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(com.tornerel.ads.core.libs.a.b.a.d.EXACTLY)
-            .a();
+    DisplayImageOptions defaultOptions =
+        new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .build();
 
-    e_2 config =
-        new e_2.a_2(context)
-            .a(50 * 1024 * 1024)
-            .a(defaultOptions)
-            .a();
+    ImageLoaderConfiguration config =
+        new ImageLoaderConfiguration.Builder(context)
+            .diskCacheSize(50 * 1024 * 1024)
+            .defaultDisplayImageOptions(defaultOptions)
+            .build();
 
-    d_2.a().a(config);
+    ImageLoader.getInstance().init(config);
   }
 
   private void initCreativeCache() {
@@ -332,6 +333,9 @@ public class FrameworkImpl implements IFramework {
     ReleaseManager.getInstance().release();
     refreshTimer.cancel();
     refreshTimer = new Timer();
-    d_2.a().c();
+    // UIL's destroy() throws on a loader that was never set up.
+    if (ImageLoader.getInstance().isInited()) {
+      ImageLoader.getInstance().destroy();
+    }
   }
 }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tornerel.ads.core.api.utils.ViewUtil;
-import com.tornerel.ads.core.libs.a.b.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,7 +300,7 @@ public class NativeAdLayout {
      * Through the SDK's image loader, which TorneRelAds' init sets up.
      */
     public static void loadImage(String url, ImageView imageView) {
-        d_2.a().a(url, imageView);
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     /**

@@ -1,5 +1,0 @@
-package com.tornerel.ads.core.libs.a.b.a;
-
-public enum d {
-    EXACTLY
-}
