@@ -53,8 +53,7 @@ public class BannerAd extends BaseAd<BannerAdapter> {
   protected AdAdapter createAdapter(LineItemImpl lineItem) {
     AdAdapter adapter = super.createAdapter(lineItem);
     if (adapter instanceof CustomBanner) {
-      CustomBanner banner = (CustomBanner) adapter;
-      banner.setNetworkConfigs(networkConfigs);
+      ((CustomBanner) adapter).setNetworkConfigs(networkConfigs);
     } else if (adapter != null) {
       LogUtil.e(tag, "LineItem AdType Is Not Banner, Check Your LineItem Config On Web");
       adapter = null;

@@ -128,8 +128,7 @@ public class MixFullManager extends BaseAd<AdAdapter> {
    * Returns the current adapter, or null. Nothing is retried here.
    */
   public Object canRetry() {
-    AdAdapter adapter = getCurrentAdapter();
-    return adapter;
+    return getCurrentAdapter();
   }
 
   public void showAd(Activity activity, NativeAdLayout nativeAdLayout) {
