@@ -29,7 +29,7 @@ public class BannerAd extends BaseAd<BannerAdapter> {
    * 0 equals View.VISIBLE, so the window counts as visible until setWindowVisibility says
    * otherwise.
    */
-  private final int defaultState = 0;
+  private final int defaultState = View.VISIBLE;
   private int windowVisibility = defaultState;
   private FrameLayout container;
   private BannerViewManager viewManager;
