@@ -35,7 +35,7 @@ public abstract class FeedAdLoader<T> extends LineItemAdLoader {
     private INativeAdLayoutPolicy mNativeAdLayoutPolicy;
     private NativeAdLayout mNativeAdLayout;
     private MultiStyleNativeAdLayout mMultiStyleNativeAdLayout;
-    private List<Feed<T>> mGettedFeedList;
+    private List<Feed<T>> mFetchedFeedList;
     private boolean mNeedReGetFeedList;
     private List<Feed> mShownFeedList;
     private List<Feed> mClickedFeedList;
@@ -204,9 +204,9 @@ public abstract class FeedAdLoader<T> extends LineItemAdLoader {
         // cache.
         if (mNeedReGetFeedList) {
             mNeedReGetFeedList = false;
-            mGettedFeedList = getFeedList();
+            mFetchedFeedList = getFeedList();
         }
-        return mGettedFeedList != null ? new ArrayList<>(mGettedFeedList) : new ArrayList<Feed<T>>();
+        return mFetchedFeedList != null ? new ArrayList<>(mFetchedFeedList) : new ArrayList<Feed<T>>();
     }
 
     public FeedType getFeedType(@NonNull T item) {
