@@ -45,7 +45,7 @@ public abstract class RewardedVideoAdapter extends InterstitialAdapter {
         public void onVideoStarted() {
             LogUtil.d(TAG, "video started");
             if (getInnerAdListener() != null) {
-                getInnerAdListener().onVideoStarted2(getListenerKey());
+                getInnerAdListener().onVideoStarted(getListenerKey());
             }
         }
 
@@ -53,7 +53,7 @@ public abstract class RewardedVideoAdapter extends InterstitialAdapter {
         public void onVideoCompleted() {
             LogUtil.d(TAG, "video completed");
             if (getInnerAdListener() != null) {
-                getInnerAdListener().onVideoCompleted2(getListenerKey());
+                getInnerAdListener().onVideoCompleted(getListenerKey());
             }
         }
 
@@ -61,7 +61,7 @@ public abstract class RewardedVideoAdapter extends InterstitialAdapter {
         public void onRewarded(RewardedVideoAd.RewardItem rewardItem) {
             LogUtil.d(TAG, "rewarded: " + rewardItem);
             if (getInnerAdListener() != null) {
-                getInnerAdListener().onRewarded2(getListenerKey(), rewardItem);
+                getInnerAdListener().onRewarded(getListenerKey(), rewardItem);
             }
         }
 
@@ -69,7 +69,7 @@ public abstract class RewardedVideoAdapter extends InterstitialAdapter {
         public void onRewardFailed() {
             LogUtil.d(TAG, "reward failed");
             if (getInnerAdListener() != null) {
-                getInnerAdListener().onRewardFailed2(getListenerKey());
+                getInnerAdListener().onRewardFailed(getListenerKey());
             }
         }
     };

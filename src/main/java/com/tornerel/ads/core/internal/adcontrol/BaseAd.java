@@ -525,7 +525,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
    * listener never receives them.
    */
   @Override
-  public void onVideoStarted2(String adUnitTag) {
+  public void onVideoStarted(String adUnitTag) {
     if (isRewardedListener()) {
       runOnMainThread(new Runnable() {
         @Override
@@ -541,7 +541,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
   }
 
   @Override
-  public void onVideoCompleted2(String adUnitTag) {
+  public void onVideoCompleted(String adUnitTag) {
     if (isRewardedListener()) {
       runOnMainThread(new Runnable() {
         @Override
@@ -557,7 +557,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
   }
 
   @Override
-  public void onRewarded2(String adUnitTag, final RewardedVideoAd.RewardItem rewardItem) {
+  public void onRewarded(String adUnitTag, final RewardedVideoAd.RewardItem rewardItem) {
     if (isRewardedListener()) {
       runOnMainThread(new Runnable() {
         @Override
@@ -580,7 +580,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
   }
 
   @Override
-  public void onRewardFailed2(String adUnitTag) {
+  public void onRewardFailed(String adUnitTag) {
     if (isRewardedListener()) {
       runOnMainThread(new Runnable() {
         @Override

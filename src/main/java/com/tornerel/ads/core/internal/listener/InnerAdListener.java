@@ -17,11 +17,11 @@ public interface InnerAdListener {
 
     void onAdFailedToLoad(String adUnitTag, AdError error);
 
-    void onVideoStarted2(String adUnitTag);
+    void onVideoStarted(String adUnitTag);
 
-    void onVideoCompleted2(String adUnitTag);
+    void onVideoCompleted(String adUnitTag);
 
-    void onRewarded2(String adUnitTag, RewardedVideoAd.RewardItem rewardItem);
+    void onRewarded(String adUnitTag, RewardedVideoAd.RewardItem rewardItem);
 
-    void onRewardFailed2(String adUnitTag);
+    void onRewardFailed(String adUnitTag);
 }

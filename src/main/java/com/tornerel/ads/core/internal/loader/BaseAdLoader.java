@@ -324,23 +324,23 @@ abstract class BaseAdLoader<T extends AdAdapter> implements AdLoader2<T> {
         }
 
         @Override
-        public void onVideoStarted2(String key) {
-            if (mListener != null) mListener.onVideoStarted2(key);
+        public void onVideoStarted(String key) {
+            if (mListener != null) mListener.onVideoStarted(key);
         }
 
         @Override
-        public void onVideoCompleted2(String key) {
-            if (mListener != null) mListener.onVideoCompleted2(key);
+        public void onVideoCompleted(String key) {
+            if (mListener != null) mListener.onVideoCompleted(key);
         }
 
         @Override
-        public void onRewarded2(String key, RewardedVideoAd.RewardItem rewardItem) {
-            if (mListener != null) mListener.onRewarded2(key, rewardItem);
+        public void onRewarded(String key, RewardedVideoAd.RewardItem rewardItem) {
+            if (mListener != null) mListener.onRewarded(key, rewardItem);
         }
 
         @Override
-        public void onRewardFailed2(String key) {
-            if (mListener != null) mListener.onRewardFailed2(key);
+        public void onRewardFailed(String key) {
+            if (mListener != null) mListener.onRewardFailed(key);
         }
     };
 
