@@ -27,7 +27,7 @@ import com.tornerel.ads.core.internal.factory.AdapterFactory;
 import com.tornerel.ads.core.internal.listener.AdDisplayListener;
 import com.tornerel.ads.core.internal.listener.AdEventListener;
 import com.tornerel.ads.core.internal.listener.InnerAdListener;
-import com.tornerel.ads.core.internal.loader.AdLoader2;
+import com.tornerel.ads.core.internal.loader.AdLoader;
 import com.tornerel.ads.core.internal.loader.AdapterProvider;
 import com.tornerel.ads.core.internal.loader.ClAdLoader;
 import com.tornerel.ads.core.internal.loader.HeAdLoader;
@@ -44,7 +44,7 @@ import java.util.List;
 public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, AdDisplayListener {
   protected Context context;
   private CLConfig clConfig;
-  AdLoader2<T> loader;
+  AdLoader<T> loader;
   AdUnit adUnit;
   String adUnitId;
   protected NetworkConfigs networkConfigs;

@@ -27,7 +27,7 @@ import java.util.List;
  * taken in under the line item's key, the waterfall, and the unit's result passed on to the ad
  * and tracked. Runs on the main thread.
  */
-abstract class BaseAdLoader<T extends AdAdapter> implements AdLoader2<T> {
+abstract class BaseAdLoader<T extends AdAdapter> implements AdLoader<T> {
     protected final String TAG = getClass().getSimpleName();
     AdUnit mAdUnit;
     private final AdapterProvider mProvider;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads an ad unit through one adapter per line item and reports the unit's result.
  */
-public interface AdLoader2<T extends AdAdapter> {
+public interface AdLoader<T extends AdAdapter> {
     boolean isLoading();
 
     void updateAdUnit(AdUnit adUnit);
