@@ -26,7 +26,6 @@ import com.tornerel.ads.core.internal.config.model.LineItemImpl;
 import com.tornerel.ads.core.internal.factory.AdapterFactory;
 import com.tornerel.ads.core.internal.listener.AdDisplayListener;
 import com.tornerel.ads.core.internal.listener.AdEventListener;
-import com.tornerel.ads.core.internal.listener.InnerAdListener;
 import com.tornerel.ads.core.internal.loader.AdLoader;
 import com.tornerel.ads.core.internal.loader.AdapterProvider;
 import com.tornerel.ads.core.internal.loader.ClAdLoader;
@@ -292,9 +291,9 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
    */
   private void registerListener() {
     if (feedAdListener != null) {
-      loader.setFeedListener((AdEventListener) this);
+      loader.setFeedListener(this);
     } else {
-      loader.setListener((InnerAdListener) this);
+      loader.setListener(this);
     }
   }
 
