@@ -29,7 +29,7 @@ public class BannerAd extends BaseAd<BannerAdapter> {
    * 0 equals View.VISIBLE, so the window counts as visible until setWindowVisibility says
    * otherwise.
    */
-  private final int defaultState = 0;
+  private final int defaultState = View.VISIBLE;
   private int windowVisibility = defaultState;
   private FrameLayout container;
   private BannerViewManager viewManager;
@@ -53,8 +53,7 @@ public class BannerAd extends BaseAd<BannerAdapter> {
   protected AdAdapter createAdapter(LineItemImpl lineItem) {
     AdAdapter adapter = super.createAdapter(lineItem);
     if (adapter instanceof CustomBanner) {
-      CustomBanner banner = (CustomBanner) adapter;
-      banner.setNetworkConfigs(networkConfigs);
+      ((CustomBanner) adapter).setNetworkConfigs(networkConfigs);
     } else if (adapter != null) {
       LogUtil.e(tag, "LineItem AdType Is Not Banner, Check Your LineItem Config On Web");
       adapter = null;

@@ -26,8 +26,7 @@ import com.tornerel.ads.core.internal.config.model.LineItemImpl;
 import com.tornerel.ads.core.internal.factory.AdapterFactory;
 import com.tornerel.ads.core.internal.listener.AdDisplayListener;
 import com.tornerel.ads.core.internal.listener.AdEventListener;
-import com.tornerel.ads.core.internal.listener.InnerAdListener;
-import com.tornerel.ads.core.internal.loader.AdLoader2;
+import com.tornerel.ads.core.internal.loader.AdLoader;
 import com.tornerel.ads.core.internal.loader.AdapterProvider;
 import com.tornerel.ads.core.internal.loader.ClAdLoader;
 import com.tornerel.ads.core.internal.loader.HeAdLoader;
@@ -44,7 +43,7 @@ import java.util.List;
 public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, AdDisplayListener {
   protected Context context;
   private CLConfig clConfig;
-  AdLoader2<T> loader;
+  AdLoader<T> loader;
   AdUnit adUnit;
   String adUnitId;
   protected NetworkConfigs networkConfigs;
@@ -292,9 +291,9 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
    */
   private void registerListener() {
     if (feedAdListener != null) {
-      loader.setFeedListener((AdEventListener) this);
+      loader.setFeedListener(this);
     } else {
-      loader.setListener((InnerAdListener) this);
+      loader.setListener(this);
     }
   }
 
@@ -525,7 +524,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
    * listener never receives them.
    */
   @Override
-  public void onVideoStarted2(String adUnitTag) {
+  public void onVideoStarted(String adUnitTag) {
     if (isRewardedListener()) {
       runOnMainThread(new Runnable() {
         @Override
@@ -541,7 +540,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
   }
 
   @Override
-  public void onVideoCompleted2(String adUnitTag) {
+  public void onVideoCompleted(String adUnitTag) {
     if (isRewardedListener()) {
       runOnMainThread(new Runnable() {
         @Override
@@ -557,7 +556,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
   }
 
   @Override
-  public void onRewarded2(String adUnitTag, final RewardedVideoAd.RewardItem rewardItem) {
+  public void onRewarded(String adUnitTag, final RewardedVideoAd.RewardItem rewardItem) {
     if (isRewardedListener()) {
       runOnMainThread(new Runnable() {
         @Override
@@ -580,7 +579,7 @@ public abstract class BaseAd<T extends AdAdapter> implements AdEventListener, Ad
   }
 
   @Override
-  public void onRewardFailed2(String adUnitTag) {
+  public void onRewardFailed(String adUnitTag) {
     if (isRewardedListener()) {
       runOnMainThread(new Runnable() {
         @Override
