@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 1, 2, 7 and 8: start, banner, load modes, tracking, against the stand-in server. */
+/** Start, banner, load modes and tracking, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
     private static StandInServer server;

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9 for Facebook (and its bidding kit) and AppLovin, and job 7's header bidding with them. */
+/** The Facebook (and its bidding kit) and AppLovin adapters, and header bidding with them. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAppLovinTest {
     private static StandInServer server;

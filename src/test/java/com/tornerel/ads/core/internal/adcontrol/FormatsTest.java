@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 3 to 6 and the Unity Ads adapters: interstitial, rewarded, mix full-screen, feed list. */
+/** Interstitial, rewarded video, mix full-screen and feed list, and the Unity Ads adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class FormatsTest {
     private static StandInServer server;

@@ -39,7 +39,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9 for Mintegral (issue 8) and MoPub (issue 9), through the public controllers. */
+/** The Mintegral and MoPub adapters, through the public controllers. */
 @RunWith(RobolectricTestRunner.class)
 public class MintegralMoPubTest {
     private final FormatsTest formats = new FormatsTest();

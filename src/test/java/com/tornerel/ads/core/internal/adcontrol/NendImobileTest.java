@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9 for nend and i-mobile (issue 11): each format through its public controller; the line
+ * The nend and i-mobile adapters: each format through its public controller; the line
  * item's mode picks the delegate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9 for Vungle, AdColony, Tapjoy and ironSource: each format through its public controller. */
+/** The Vungle, AdColony, Tapjoy and ironSource adapters: each format through its public controller. */
 @RunWith(RobolectricTestRunner.class)
 public class VungleAdColonyTapjoyIronSourceTest {
     private static final List<String> INTERSTITIAL = List.of("loaded", "shown", "closed");
